@@ -1,0 +1,242 @@
+package com.norritec.group_ml.act_neural_network.dataset;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.billing.Dataset;
+import app.billing.MatrixUtil;
+import app.billing.Range;
+
+/**
+ * Two-input OR truth table. The tables and labels are static and shared by every instance, so
+ * setInputs, setTargets and the label setters replace them for the whole class.
+ */
+public class Dataset_OR implements Dataset, Parcelable {
+    static double[][] inputs = {
+            {0, 0}, {1, 0}, {0, 1}, {1, 1}
+    };
+
+    static double targets[][] = {
+            {0}, {1}, {1}, {1}
+    };
+
+    static String[] inputLabels = {"A", "B"};
+
+    static String[] outputLabels = {"A OR B"};
+
+
+    List<Range> samples = new ArrayList<>();
+    double[][] normalizedInputs;
+    double[][] normalizedTargets;
+
+
+    public static final Creator<Dataset_AND> CREATOR = new Creator<Dataset_AND>() {
+        @Override
+        public Dataset_AND createFromParcel(Parcel in) {
+            return new Dataset_AND(in);
+        }
+
+        @Override
+        public Dataset_AND[] newArray(int size) {
+            return new Dataset_AND[size];
+        }
+    };
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        // Written as input rows, input cols, target rows, target cols, then the flattened inputs
+        // and targets. A reader must take them in this order.
+        dest.writeInt(inputs.length);
+        dest.writeInt(inputs[0].length);
+        dest.writeInt(targets.length);
+        dest.writeInt(targets[0].length);
+
+        dest.writeDoubleArray(MatrixUtil.flatten(inputs));
+        dest.writeDoubleArray(MatrixUtil.flatten(targets));
+    }
+
+    @Override
+    public String getLabel(int i) {
+        // The index covers inputs, then outputs: 0 is "A", 1 is "B", 2 is "A OR B", and 3 or more
+        // is "".
+        if (i < getInputSize()) {
+            return inputLabels[i];
+        }
+        else if (i < getInputSize() +getOutputSize()) {
+            return outputLabels[i - getInputSize()];
+        }
+        else {
+            return "";
+        }
+    }
+
+    @Override
+    public int getChannelCount() {
+        return 1;
+    }
+
+    @Override
+    public void setInputLabels(String[] s) {
+        inputLabels = s;
+    }
+
+    @Override
+    public int getOutputIndex(double output_value) {
+        return 0;
+    }
+
+    @Override
+    public void setTargets(double[][] targets) {
+        this.targets = targets;
+    }
+
+    @Override
+    public double[][] getNormalizedInputs() {
+        return normalizedInputs;
+    }
+
+    @Override
+    public int getOutputSize() {
+        return targets[0].length;
+    }
+
+    @Override
+    public int getInputSize() {
+        return inputs[0].length;
+    }
+
+    @Override
+    public int getSampleCount() {
+        return inputs.length;
+    }
+
+
+    public void normalize(double[][] data, boolean record) {
+        // Scales each column to 0..1 in place as (x - min) / (max - min). A column must hold two
+        // distinct values, or the divisor is 0.
+        int samples = data.length;
+        int cols = data[0].length;
+
+        if (record)
+            this.samples = new ArrayList<Range>();
+        for (int j = 0; j < cols; j++) {
+            double minv = 0, maxv = 0;
+
+            for (int i = 0; i < samples; i++) {
+                if (i == 0) {
+                    minv = data[i][j];
+                    maxv = minv;
+                }
+                if (data[i][j] > maxv) maxv = data[i][j];
+                if (data[i][j] < minv) minv = data[i][j];
+            }
+
+            // Record range
+            if (record) {
+                Range range = new Range(minv, maxv);
+                this.samples.add(range);
+            }
+
+            for (int i = 0; i < samples; i++) {
+                data[i][j] = (data[i][j] - minv) / (maxv - minv);
+            }
+        }
+    }
+
+    @Override
+    public void setInputs(double[][] d) {
+        inputs = d;
+    }
+
+    @Override
+    public void setOutputLabels(String[] s) {
+        outputLabels = s;
+    }
+
+    @Override
+    public double[] getFirstInputRow() {
+        return inputs[0];
+    }
+
+    @Override
+    public double getValue(int i, int col) {
+
+        // For example, getValue(1, 2) returns targets[1][0], which is 1 for OR.
+        if (col < getInputSize()) {
+            return inputs[i][col];
+        }
+        else if (col < getInputSize() + getOutputSize()) {
+            return targets[i][col - getInputSize()];
+        }
+        else {
+            return 0;
+        }
+    }
+
+    @Override
+    public double[][] getTargets() {
+        return this.targets;
+    }
+
+    @Override
+    public String[] getAuxLabels() {
+        return new String[0];
+    }
+
+    @Override
+    public void setAuxInputs(double[][] d) {
+
+    }
+
+    @Override
+    public void setAuxTargets(double[][] targets) {
+
+    }
+
+    @Override
+    public String[] getOutputLabels() {
+        return outputLabels;
+    }
+
+    @Override
+    public double[][] getInputs() {
+        return inputs;
+    }
+
+    @Override
+    public int getLabelIndex(double output_value) {
+        return 0;
+    }
+
+    @Override
+    public List getRanges() {
+        return samples;
+    }
+
+    @Override
+    public void prepare() {
+        // The copies are normalized so inputs and targets keep their raw values. Ranges are
+        // recorded for the inputs only.
+        normalizedInputs = MatrixUtil.copyMatrix(inputs);
+        normalizedTargets = MatrixUtil.copyMatrix(targets);
+        normalize(normalizedInputs, true);
+        normalize(normalizedTargets, false);
+    }
+
+    @Override
+    public double[][] getNormalizedTargets() {
+        return normalizedTargets;
+    }
+
+    @Override
+    public String[] getInputLabels() {
+        return inputLabels;
+    }
+}
