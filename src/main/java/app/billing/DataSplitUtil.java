@@ -89,15 +89,16 @@ public abstract class DataSplitUtil {
         }
 
         // Only normalized data is split, and at least one sample is needed because f[0] is read.
-        double f[][] = train.getNormFeatures();
-        double l[][] = train.getNormTargets();
+        double f[][] = train.getNormalizedInput();
+        double l[][] = train.getNormalizedOutput();
         int feature_col = f[0].length;
         int target_col = l[0].length;
         int totalSample = f.length;
 
         // The product is truncated. For example, 10 samples at 0.33 gives 3 train and 7 val; at
-        // 0.7 it gives 7 and 3.
-        int train_sample = (int) (totalSample * ratio);
+        // 0.7 it gives 7 and 3. The ratio is taken in whole percent, since a float such as 0.7f
+        // is a little below 0.7 and would lose a row.
+        int train_sample = (int) (totalSample * Math.round(ratio * 100) / 100);
         int val_sample = totalSample - train_sample;
         double feat_train[][] = new double[train_sample][feature_col];
         double target_train[][] = new double[train_sample][target_col];
@@ -135,10 +136,10 @@ public abstract class DataSplitUtil {
         }
 
         // replace with split dataset
-        train.setNormFeatures(feat_train);
-        train.setNormTargets(target_train);
-        val.setNormFeatures(feat_val);
-        val.setNormTargets(target_val);
+        train.setNormalizedInput(feat_train);
+        train.setNormalizedOutput(target_train);
+        val.setNormalizedInput(feat_val);
+        val.setNormalizedOutput(target_val);
         return new DatasetSplit(train, val);
     }
 }

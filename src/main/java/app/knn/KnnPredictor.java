@@ -36,7 +36,7 @@ public class KnnPredictor
             DataPoint n = (DataPoint) data.get(((DistanceEntry) neighbor.get(j)).index);
             // Only the first label counts. getClassIndex must return a value from 0 to
             // output_dimension-1.
-            vote[dataset.getClassIndex(n.getLabels()[0])]++;
+            vote[dataset.toClassIndex(n.getLabels()[0])]++;
         }
 
         int maxClassIndex = 0;
@@ -56,7 +56,7 @@ public class KnnPredictor
             }
         }
         //update confusion matrix
-        int tc = dataset.getClassIndex(sample.getLabels()[0]);
+        int tc = dataset.toClassIndex(sample.getLabels()[0]);
         int pc = maxClassIndex;
         // The row is the true class and the column is the predicted class. The sample must carry a
         // label.

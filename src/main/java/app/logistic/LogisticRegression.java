@@ -76,8 +76,8 @@ public class LogisticRegression {
     public void train(Dataset train, TrainingParams settings, Handler handler) {
         long iterIntervalMs = 1000;
         long startTime = System.currentTimeMillis();
-        double[][] features = train.getFeatures();
-        double[][] labels = train.getLabels();
+        double[][] features = train.getNormalizedInput();
+        double[][] labels = train.getNormalizedOutput();
 
         int n = features.length;
         // Reads row 0, so the training set needs at least one row.
@@ -148,9 +148,9 @@ public class LogisticRegression {
     public ConfusionMatrix evaluate(Dataset test, Handler handler) {
         long iterIntervalMs = 1000;
         long startTime = System.currentTimeMillis();
-        double[][] features = test.getFeatures();
-        double[][] labels = test.getLabels();
-        confusionMatrix = new ConfusionMatrix(test.numClasses());
+        double[][] features = test.getNormalizedInput();
+        double[][] labels = test.getNormalizedOutput();
+        confusionMatrix = new ConfusionMatrix(test.getClassCount());
 
         int rows = features.length;
         double accuracy = 0.0;
@@ -165,9 +165,9 @@ public class LogisticRegression {
             double predictedScore = labels[i][0] == predicted[i] ? 1.0 : 0.0;
             accuracy += predictedScore;
 
-            int trueIndex = test.classIndex(labels[i][0]);
-            int predIndex = test.classIndex(predicted[i]);
-            confusionMatrix.matrix[trueIndex][predIndex]++;
+            int trueIndex = test.toClass(labels[i][0]);
+            int predIndex = test.toClass(predicted[i]);
+            confusionMatrix.counts[trueIndex][predIndex]++;
 
             long stopTime = System.currentTimeMillis();
             long elapsedTime = stopTime - startTime;
@@ -185,7 +185,7 @@ public class LogisticRegression {
             }
         }
 
-        confusionMatrix.finish();
+        confusionMatrix.calculate();
 
         // With zero rows this is 0/0 in double and yields NaN.
         accuracy = accuracy / rows;
@@ -207,8 +207,8 @@ public class LogisticRegression {
      * reads row 0, so features need at least one row.
      */
     public int predictFirstClass(Dataset dataset) {
-        double[][] features = dataset.getFeatures();
-        double[][] labels = dataset.getLabels();
+        double[][] features = dataset.getNormalizedInput();
+        double[][] labels = dataset.getNormalizedOutput();
         int rows = features.length;
 
         double[] predicted = predictClasses(features);
@@ -216,7 +216,7 @@ public class LogisticRegression {
 
         int predictedClass = 0;
         if (labels.length > 0) {
-            predictedClass = dataset.classIndex(predicted[0]);
+            predictedClass = dataset.toClass(predicted[0]);
         }
 
         String result = "";

@@ -198,7 +198,7 @@ public class Activity_k_mean_clustering extends AppCompatActivity implements Vie
                 // clustering until the next run.
                 dataset = factory2.getKMeanDataset(i);
                 pdata = new PredictData(dataset.getInputNames(), dataset.getOutputNames());
-                pdata.setInputs(dataset.getDefaultFeatures());
+                pdata.setInputs(dataset.getFirstInputRow());
 
                 updateInfo();
             }
@@ -265,7 +265,7 @@ public class Activity_k_mean_clustering extends AppCompatActivity implements Vie
 
     public void chooseClusterCount() {
         // The instance count is passed to the dialog as the largest allowed cluster count.
-        int max = dataset.getInstanceCount();
+        int max = dataset.getSampleCount();
         int old_count = clusterCount.getCount();
         IntRangeInputDialog dialog = new IntRangeInputDialog();
         dialog.init(context, this, getString(R.string.no_of_cluster),
@@ -302,7 +302,7 @@ public class Activity_k_mean_clustering extends AppCompatActivity implements Vie
         pdata.setClassIndex(p);
 
         //Drawing text to display
-        String sInput = getString(R.string.input) + " : " + ArrayFormatter.formatArray(x) + "\r\n\r\n";
+        String sInput = getString(R.string.input) + " : " + ArrayFormatter.format(x) + "\r\n\r\n";
         // Clusters are shown 1-based, so predicted index 0 is reported as cluster 1.
         String sPredict = getString(R.string.cluster) + " : " + (p + 1) + "\r\n\r\n";
         MessageBox.show(context, getString(R.string.MESSAGE), sInput + sPredict);
@@ -371,7 +371,7 @@ public class Activity_k_mean_clustering extends AppCompatActivity implements Vie
         // update display of cluster count
         tvSetting.setText(clusterCount.getText(context));
         // display number of data points
-        int m = dataset.getInstanceCount();
+        int m = dataset.getSampleCount();
         tvInstance.setText(getString(R.string.no_of_instance) + " : " + m);
     }
 
@@ -428,7 +428,7 @@ public class Activity_k_mean_clustering extends AppCompatActivity implements Vie
         int k = clusterCount.getCount();
 
         int[] assigned_cluster = model.getAssignments();
-        ArrayList<DataPoint> dataPoints = DataPointHelper.createIndexedDataPoints(dataset.getFeatures(), dataset.getLabels(), assigned_cluster);
+        ArrayList<DataPoint> dataPoints = DataPointHelper.createIndexedDataPoints(dataset.getInputData(), dataset.getOutputData(), assigned_cluster);
         // Orders points by the first feature ascending; equal values compare as 0.
         Collections.sort(dataPoints, new Comparator<DataPoint>() {
             @Override

@@ -113,8 +113,8 @@ public class Activity_knn2 extends AppCompatActivity implements View.OnClickList
                 dataset = fct.create(i);
                 // Rebuilt on each selection so its inputs match the new dataset's column counts.
                 // It starts from the first row as valid default inputs.
-                predictData = new PredictData(dataset.getFeatureCount(), dataset.getLabelCount());
-                predictData.setInputs(dataset.getFirstRow());
+                predictData = new PredictData(dataset.getInputCount(), dataset.getOutputCount());
+                predictData.setInputs(dataset.getFirstInputRow());
                 refreshInfo();
             }
 
@@ -142,7 +142,7 @@ public class Activity_knn2 extends AppCompatActivity implements View.OnClickList
         String[] karr = getResources().getStringArray(R.array.KNN_ARRAY);
         String text = getString(R.string.dataset) + " = " + karr[pos] + "\r\n";
 
-        text = text + tvFloat.getInstanceCount() + " " + getString(R.string.instances) + "\r\n\r\n";
+        text = text + tvFloat.getSampleCount() + " " + getString(R.string.instances) + "\r\n\r\n";
         text += getString(R.string.knn_long) + " = " + k + "\r\n\r\n";
 
         String strCMT = getString(R.string.confusion_matrix) + ":" + "\r\n";
@@ -178,20 +178,20 @@ public class Activity_knn2 extends AppCompatActivity implements View.OnClickList
         }
         // normalizeData fills the ranges, so it must run before getRanges. The sample is then
         // scaled with the same feature ranges, putting it on the dataset's 0..1 scale.
-        dataset.normalizeData();
+        dataset.normalize();
         List ranges = dataset.getRanges();
         predictData.normalize(ranges);
         DataPoint newSample = DistanceUtil.createSample(predictData);
 
-        ArrayList<DataPoint> datasetPoints = DataPointHelper.createDataPoints(dataset.getNormalizedFeatures(), dataset.getNormalizedLabels());
+        ArrayList<DataPoint> datasetPoints = DataPointHelper.createDataPoints(dataset.getNormalizedInput(), dataset.getNormalizedOutput());
         Log.d("EECAL", "onBtnAccuracyScore_click: k=" + k);
         KnnPredictor kpr = new KnnPredictor();
-        int predictedClass = kpr.predictOne(dataset, newSample, datasetPoints, k, dataset.getClassColumnCount());
+        int predictedClass = kpr.predictOne(dataset, newSample, datasetPoints, k, dataset.getClassCount());
         predictData.setClassIndex(predictedClass);
 
-        String reportStr = predictData.buildValueReport(context, dataset.getFeatureNames(), dataset.getClassNames());
+        String reportStr = predictData.buildValueReport(context, dataset.getInputNames(), dataset.getOutputNames());
         // predictedClass indexes getLabelNames, so it must be below that array's length.
-        reportStr += "\r\n" + dataset.getLabelNames()[predictedClass];
+        reportStr += "\r\n" + dataset.getClassLabels()[predictedClass];
         MessageBox.show(context, getString(R.string.MESSAGE), reportStr);
     }
 
@@ -203,14 +203,14 @@ public class Activity_knn2 extends AppCompatActivity implements View.OnClickList
         if (dataset == null) {
             return;
         }
-        dataset.normalizeData();
+        dataset.normalize();
         dataset.getRanges();
-        ArrayList<DataPoint> datasetPoints = DataPointHelper.createDataPoints(dataset.getNormalizedFeatures(), dataset.getNormalizedLabels());
+        ArrayList<DataPoint> datasetPoints = DataPointHelper.createDataPoints(dataset.getNormalizedInput(), dataset.getNormalizedOutput());
         Log.d("EECAL", "onBtnAccuracyScore_click: k=" + k);
         KnnPredictor kpr = new KnnPredictor();
         // Every instance is classified against the full normalized set, and the results fill the
         // confusion matrix.
-        ConfusionMatrix cmi = kpr.predictAll(dataset, datasetPoints, k, dataset.getClassColumnCount());
+        ConfusionMatrix cmi = kpr.predictAll(dataset, datasetPoints, k, dataset.getClassCount());
         resultText = buildReport(dataset, cmi, k);
         ConfirmDialog2 dialog = new ConfirmDialog2();
         dialog.init(context, this, getString(R.string.MESSAGE),
@@ -335,7 +335,7 @@ public class Activity_knn2 extends AppCompatActivity implements View.OnClickList
     }
 
     public void showSettingDialog() {
-        int total_inst = dataset.getInstanceCount();
+        int total_inst = dataset.getSampleCount();
         int knn = kSettings.getNeighborCount();
 
         IntRangeInputDialog dialog = new IntRangeInputDialog();
@@ -360,7 +360,7 @@ public class Activity_knn2 extends AppCompatActivity implements View.OnClickList
 
     public void refreshInfo() {
         settingText.setText(kSettings.describe(context));
-        int no_of_instance = dataset.getInstanceCount();
+        int no_of_instance = dataset.getSampleCount();
         instanceText.setText(getString(R.string.no_of_instance) + " : " + no_of_instance);
     }
 }

@@ -99,10 +99,10 @@ public abstract class CsvLoader {
                 }
             }
         }
-        dataset.setX(X);
-        dataset.setY(y);
-        dataset.setFeatureNames(m_featureName);
-        dataset.setTargetNames(m_targetName);
+        dataset.setInputData(X);
+        dataset.setOutputData(y);
+        dataset.setInputNames(m_featureName);
+        dataset.setOutputNames(m_targetName);
     }
 
     /**

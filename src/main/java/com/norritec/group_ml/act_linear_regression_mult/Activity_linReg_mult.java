@@ -20,8 +20,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import matrix.DataMatrix;
-import matrix.LinearModel;
+import org.apache.commons.math3.linear.Array2DRowRealMatrix;
+import org.apache.commons.math3.linear.RealMatrix;
 
 import app.util.ActivityHelper;
 import util.FileNameUtil;
@@ -66,7 +66,7 @@ import java.util.List;
 import dialog.ConfirmDialog2;
 import dialog.DialogCallback;
 import cloud.CloudCopyTask;
-import formatter.EquationFormatter;
+import ml.EquationFormatter;
 import split.DatasetSplit;
 import color.ColorUtil;
 
@@ -179,8 +179,8 @@ public class Activity_linReg_mult extends AppCompatActivity implements View.OnCl
                 app.setDataset(dataset);
                 // The prediction input is sized to the new dataset and prefilled with its first
                 // sample.
-                predictData = new PredictData(dataset.getFeatureCount(), dataset.getTargetCount());
-                predictData.setInputs(dataset.getFirstSample());
+                predictData = new PredictData(dataset.getInputCount(), dataset.getOutputCount());
+                predictData.setInputs(dataset.getFirstInputRow());
                 updateInfo();
                 // A model trained on the previous dataset no longer fits. Clearing it makes
                 // prediction ask for training again.
@@ -297,13 +297,13 @@ public class Activity_linReg_mult extends AppCompatActivity implements View.OnCl
 
         // predictData is rebuilt because the new CSV may have a different number of inputs and
         // outputs.
-        predictData = new PredictData(dataset.getFeatureCount(), dataset.getTargetCount());
-        predictData.setInputs(dataset.getFirstSample());
+        predictData = new PredictData(dataset.getInputCount(), dataset.getOutputCount());
+        predictData.setInputs(dataset.getFirstInputRow());
         updateInfo();
 
-        String[] input_names = dataset.getFeatureNames();
-        String[] output_names = dataset.getTargetNames();
-        int num = dataset.getFeatureMatrix().length;
+        String[] input_names = dataset.getInputNames();
+        String[] output_names = dataset.getOutputNames();
+        int num = dataset.getInputData().length;
         String msg2 = CsvLoader.describeImport(context, isPro, csvPath, input_names, output_names, num);
         ConfirmDialog2 dlg = new ConfirmDialog2();
         dlg.show(context, this, getString(R.string.MESSAGE), msg2,
@@ -398,15 +398,15 @@ public class Activity_linReg_mult extends AppCompatActivity implements View.OnCl
 
         // build X matrix and compute prediction
         double[][] A = ArrayFormatter.toMatrix(predictData.getNormalizedInputs());
-        DataMatrix X = new DataMatrix(A, true);
+        Array2DRowRealMatrix X = new Array2DRowRealMatrix(A, true);
         // trainedModel is non-null here: this runs only on the result of the predict activity, and
         // openPredictActivity refuses to launch it before training.
         double predict = trainedModel.computeScore(X);
 
         // get prediction result
-        LinearModel model = trainedModel.getModel();
+        RealMatrix model = trainedModel.getModel();
         Log.d(TAG, "cal_perdict: predict=" + predict);
-        String msg = predictData.buildReport(context, dataset.getFeatureNames(), dataset.getTargetNames(), predict, model);
+        String msg = predictData.buildReport(context, dataset.getInputNames(), dataset.getOutputNames(), predict, model);
 
         MessageBox.show(context, getString(R.string.MESSAGE), msg);
     }
@@ -503,7 +503,7 @@ public class Activity_linReg_mult extends AppCompatActivity implements View.OnCl
 
         // trainedModel was assigned in runAccuracyTest before the task started, so it exists when
         // the completion message arrives.
-        LinearModel linearModel = trainedModel.getModel();
+        RealMatrix linearModel = trainedModel.getModel();
         if (linearModel != null) {
             sb.append(context.getString(R.string.coefficient) + "\r\n");
             sb.append(context.getString(R.string.linear_reg_equation) + "\r\n");
@@ -745,7 +745,7 @@ public class Activity_linReg_mult extends AppCompatActivity implements View.OnCl
     public void updateInfo() {
         int num = dataset.getSampleCount();
         // Reads the column count from the first row, so the dataset must hold at least one sample.
-        int features = dataset.getFeatureMatrix()[0].length;
+        int features = dataset.getInputData()[0].length;
         String str = getString(R.string.no_of_instance) + " : " + num + "\r\n";
         str += getString(R.string.features) + " : " + features;
         instanceText.setText(str);

@@ -47,8 +47,8 @@ public class LinRegMultTrainer
         // The history is replaced on every fit, so it holds only the latest run.
         costHistory = new ArrayList<>();
         long startTime = System.currentTimeMillis();
-        double xbuf[][] = trainData.getX();
-        double ybuf[][] = trainData.getY();
+        double xbuf[][] = trainData.getNormalizedInput();
+        double ybuf[][] = trainData.getNormalizedOutput();
 
         // initialize weight
         int col_x = xbuf[0].length + 1;
@@ -120,8 +120,8 @@ public class LinRegMultTrainer
         costHistory = new ArrayList<>();;
         long startTime = System.currentTimeMillis();
 
-        double xbuf[][] = trainData.getX();
-        double ybuf[][] = trainData.getY();
+        double xbuf[][] = trainData.getNormalizedInput();
+        double ybuf[][] = trainData.getNormalizedOutput();
 
         // prepare data
         l_2 x_aug = EquationFormatter.augment(xbuf);   //x_aug
@@ -171,10 +171,10 @@ public class LinRegMultTrainer
         {
             return null;
         }
-        double x[][] = testData.getX();
-        double yy[][] = testData.getY();
+        double x[][] = testData.getNormalizedInput();
+        double yy[][] = testData.getNormalizedOutput();
 
-        double y_mean = ArrayFormatter.mean(new c_2(trainData.getYValues(), true).getData());
+        double y_mean = ArrayFormatter.mean(new c_2(trainData.getNormalizedOutput(), true).getData());
         l_2 tmp = EquationFormatter.augment(x);   // y = xw
         l_2 y_pred = tmp.h(model);
 

@@ -132,9 +132,9 @@ public class Activity_logistic extends AppCompatActivity implements View.OnClick
         text = getString(R.string.dataset) + " = " + selectedName + "\r\n";
         text += dataset.getSampleCount() + " " + getString(R.string.instances) + "\r\n\r\n";
         text += getString(R.string.SETTING) + "\r\n";
-        text += trainingSetting.getSummary(context) + "\r\n\r\n";
+        text += trainingSetting.describe(context) + "\r\n\r\n";
         text += getString(R.string.confusion_matrix) + ":\r\n";
-        text += evalResult.getMatrixText(dataset);
+        text += evalResult.format(dataset);
         text += "\r\n";
         text += getString(R.string.accuracy_score) + " = " + evalResult.getAccuracy() + "\r\n";
         text += getString(R.string.elapse_time) + " : " + elapsedMs + " ms";
@@ -256,7 +256,7 @@ public class Activity_logistic extends AppCompatActivity implements View.OnClick
     public void applySetting(TrainingParams setting) {
         trainingSetting = setting;
         refreshDatasetInfo();
-        Log.d(TAG, "change_setting: " + trainingSetting.getSummary(context));
+        Log.d(TAG, "change_setting: " + trainingSetting.describe(context));
     }
 
 
@@ -299,7 +299,7 @@ public class Activity_logistic extends AppCompatActivity implements View.OnClick
                         // Replaces the enabled column indices with the array returned by the
                         // column selection page, then refreshes the info text.
                         enableCols = b.getIntArray("enableCols");
-                        Log.d(TAG, "onActivityResult: enableCols=" + ArrayFormatter.intArrayToString(enableCols));
+                        Log.d(TAG, "onActivityResult: enableCols=" + ArrayFormatter.format(enableCols));
                         refreshDatasetInfo();
                     }
                 }
@@ -341,7 +341,7 @@ public class Activity_logistic extends AppCompatActivity implements View.OnClick
         // refreshDatasetInfo dereferences both.
         int pos = spinnerDataset.getSelectedItemPosition();
         dataset = new DatasetFactory().getLogisticDataset(pos);
-        trainingSetting = MlSettingsStore.loadLogisticParams(context);
+        trainingSetting = MlSettingsStore.loadLinearParams(context);
 
         spinnerDataset.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -376,7 +376,7 @@ public class Activity_logistic extends AppCompatActivity implements View.OnClick
         Log.d(TAG, "onDestroy: save training setting");
         super.onDestroy();
         // Persists the current settings so onCreate can load them on the next launch.
-        MlSettingsStore.saveLogisticParams(context, trainingSetting);
+        MlSettingsStore.saveLinearParams(context, trainingSetting);
     }
 
     public void onTrainingFinished(@NonNull Message msg) {
@@ -404,7 +404,7 @@ public class Activity_logistic extends AppCompatActivity implements View.OnClick
         NNStatus status = (NNStatus) msg.obj;
 
         TextView textView = findViewById(R.id.tv_remain_time);
-        textView.setText(status.getRemainTime());
+        textView.setText(status.formatElapsed());
     }
 
     public void runAccuracyEvaluation() {
@@ -438,7 +438,7 @@ public class Activity_logistic extends AppCompatActivity implements View.OnClick
         }
 
         long startTime = System.currentTimeMillis();
-        DatasetSplit pair = DataSplitUtil.splitTrainTest(trainDataset, testDataset, trainingSetting.splitRatio, true);
+        DatasetSplit pair = DataSplitUtil.splitTrainTest(trainDataset, testDataset, trainingSetting.trainingRatio, true);
 
         // A fresh model is assigned before training starts. From here on openPredictPage treats
         // the model as present.
@@ -551,7 +551,7 @@ public class Activity_logistic extends AppCompatActivity implements View.OnClick
         // Requires both dataset and trainingSetting to be set already.
         int sampleCount = dataset.getSampleCount();
         instanceTextView.setText(getString(R.string.no_of_instance) + " : " + sampleCount);
-        settingTextView.setText(trainingSetting.getSummary(context));
+        settingTextView.setText(trainingSetting.describe(context));
     }
 
     public void writeResultToFile(Uri uri) {

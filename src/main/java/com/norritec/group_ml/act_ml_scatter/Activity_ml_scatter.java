@@ -34,7 +34,7 @@ import app.billing.Range;
 import app.util.ActivityHelper;
 import chart.ScatterChartBinder;
 import colors.ColorUtil;
-import sampledata.DatasetLoader;
+import knndata.KnnDatasetFactory;
 
 /**
  * Scatter plot of one dataset column against another, with points colored per class.
@@ -69,13 +69,13 @@ public class Activity_ml_scatter extends AppCompatActivity implements View.OnCli
         // user's dataset without classes. Any other type leaves data null.
         if (spinnerType == 1)
         {
-            DatasetLoader loader = new DatasetLoader();
-            data = loader.load(spinnerPos);
+            KnnDatasetFactory loader = new KnnDatasetFactory();
+            data = loader.create(spinnerPos);
         }
         else if (spinnerType == 2)
         {
             DatasetFactory factory = new DatasetFactory();
-            data = factory.create(spinnerPos);
+            data = factory.getLogisticDataset(spinnerPos);
         }
         else if (spinnerType == 5)
         {
@@ -122,7 +122,7 @@ public class Activity_ml_scatter extends AppCompatActivity implements View.OnCli
         int x_index = spinnerX.getSelectedItemPosition();
         int y_index = spinnerY.getSelectedItemPosition();
         int class_index = spinnerClass.getSelectedItemPosition();
-        ArrayList<DataPoint> ar_point = DataPointHelper.toPoints(data.getInputData(), data.getOutputData());
+        ArrayList<DataPoint> ar_point = DataPointHelper.createDataPoints(data.getInputData(), data.getOutputData());
 
         //sort points by the selected x value
         final int finalX_index = x_index;
@@ -135,8 +135,8 @@ public class Activity_ml_scatter extends AppCompatActivity implements View.OnCli
             {
                 double x1, x2;
 
-                x1 = dp1.getInputs()[finalX_index];
-                x2 = dp2.getInputs()[finalX_index];
+                x1 = dp1.getFeatures()[finalX_index];
+                x2 = dp2.getFeatures()[finalX_index];
                 if (x1 > x2)
                     return 1;
                 else if (x1 == x2)
@@ -149,15 +149,15 @@ public class Activity_ml_scatter extends AppCompatActivity implements View.OnCli
         Range rx, ry;
         if (spinnerType == 5)  // no class
         {
-            rx = DataPointHelper.getInputRange(ar_point, x_index);
+            rx = DataPointHelper.getFeatureRange(ar_point, x_index);
             // Without classes, the Y spinner lists output names, so the y range comes from the
             // outputs rather than the inputs.
-            ry = DataPointHelper.getOutputRange(ar_point, y_index);
+            ry = DataPointHelper.getLabelRange(ar_point, y_index);
         }
         else
         {
-            rx = DataPointHelper.getInputRange(ar_point, x_index);
-            ry = DataPointHelper.getInputRange(ar_point, y_index);
+            rx = DataPointHelper.getFeatureRange(ar_point, x_index);
+            ry = DataPointHelper.getFeatureRange(ar_point, y_index);
         }
         ArrayList<ArrayList<Entry>> ar_ar_entry = new ArrayList();
 
@@ -204,7 +204,7 @@ public class Activity_ml_scatter extends AppCompatActivity implements View.OnCli
                 {
                     DataPoint dp = ar_point.get(i);
                     ar_entry.add(
-                            new Entry((float) dp.getInputs()[x_index], (float) dp.getOutputs()[y_index]));
+                            new Entry((float) dp.getFeatures()[x_index], (float) dp.getLabels()[y_index]));
                 }
             }
             else
@@ -213,12 +213,12 @@ public class Activity_ml_scatter extends AppCompatActivity implements View.OnCli
                 {
                     DataPoint dp = ar_point.get(i);
                     // The class comes from the first output column alone.
-                    int class_value = data.toClass(dp.getOutputs()[0]);
+                    int class_value = data.toClass(dp.getLabels()[0]);
                     // filter out unwanted class
                     if ((class_value == filter_class) || ((filter_class == -1) && (class_value == c)))
                     {
                         ar_entry.add(
-                                new Entry((float) dp.getInputs()[x_index], (float) dp.getInputs()[y_index])
+                                new Entry((float) dp.getFeatures()[x_index], (float) dp.getFeatures()[y_index])
                         );
                     }
                 }
@@ -228,11 +228,11 @@ public class Activity_ml_scatter extends AppCompatActivity implements View.OnCli
             {
                 // Colors follow the class number, so a class keeps its color whether it is shown
                 // alone or with the others.
-                dataset_colors[c]=DataPointHelper.getClassColor(context, c);
+                dataset_colors[c]=DataPointHelper.getColor(context, c);
             }
             else
             {
-                dataset_colors[c]=DataPointHelper.getClassColor(context, filter_class);
+                dataset_colors[c]=DataPointHelper.getColor(context, filter_class);
             }
             ar_ar_entry.add(ar_entry);
         }

@@ -248,15 +248,14 @@ public class Activity_nn2 extends AppCompatActivity implements View.OnClickListe
         if (ds == null) {
             return;
         }
-        // prepare() runs before any inputs are read from the dataset.
-        ds.prepare();
-        List<double[]> ls_data = ds.getPredictInputs();
-        predictData.setInputList(ls_data);
-        Log.d("EECAL", "cal_perdict: " + predictData.getRowCount());
-        Log.d("EECAL", "cal_perdict: " + predictData.getColumnCount());
-        double[] y = network.predict(predictData.getInput());
-        predictData.setOutput(y);
-        String s = predictData.getResultText(context, ds.getInputNames(), ds.getOutputNames());
+        // normalize() runs before any inputs are read from the dataset.
+        ds.normalize();
+        predictData.normalize(ds.getRanges());
+        Log.d("EECAL", "cal_perdict: " + predictData.inputsString());
+        Log.d("EECAL", "cal_perdict: " + predictData.normalizedInputsString());
+        double[] y = network.predict(predictData.getNormalizedInputs());
+        predictData.setOutputs(y);
+        String s = predictData.buildOutputReport(context, ds.getInputNames(), ds.getOutputNames());
         MessageBox.show(context, getString(R.string.MESSAGE), s);
     }
 
@@ -411,7 +410,7 @@ public class Activity_nn2 extends AppCompatActivity implements View.OnClickListe
                 // buttons stay disabled until training finishes and updateButtonStates turns them
                 // back on.
                 predictData = new PredictData(ds.getInputCount(), ds.getOutputCount());
-                predictData.setAxisRange(ds.getAxisRange());
+                predictData.setInputs(ds.getFirstInputRow());
                 predictButton.setEnabled(false);
                 predictButton1.setEnabled(false);
 
@@ -553,8 +552,8 @@ public class Activity_nn2 extends AppCompatActivity implements View.OnClickListe
         if (ds == null) {
             return;
         }
-        ds.prepare();
-        for (double[] f : ds.getTestInputs()) {
+        ds.normalize();
+        for (double[] f : ds.getNormalizedInput()) {
             double[] y = network.predict(f);
 
             PredictItem item = new PredictItem();
@@ -624,8 +623,8 @@ public class Activity_nn2 extends AppCompatActivity implements View.OnClickListe
         if (ds == null) {
             return;
         }
-        double[][] ls_input = ds.getInputs();
-        double[][] ls_output = ds.getOutputs();
+        double[][] ls_input = ds.getInputData();
+        double[][] ls_output = ds.getOutputData();
         int i_input_count = ls_input[0].length;
         int i_output_count = ls_output[0].length;
         // Layer sizes follow the dataset's column counts. For example, rows of 2 inputs and 1

@@ -60,10 +60,10 @@ public class NeuralNetworkTask extends AsyncTask {
         DatasetFactory datasetFactory = new DatasetFactory();
 
         Dataset nn_dataset = datasetFactory.getNnDataset(datasetId);
-        nn_dataset.prepare();
+        nn_dataset.normalize();
 
-        double[][] inputs = nn_dataset.getNormalizedInputs();
-        double[][] targets = nn_dataset.getNormalizedTargets();
+        double[][] inputs = nn_dataset.getNormalizedInput();
+        double[][] targets = nn_dataset.getNormalizedOutput();
 
         train(inputs, targets, config.getEpochs(), handler);
         evaluate(inputs, targets);

@@ -57,7 +57,7 @@ public class Activity_predict_nn extends AppCompatActivity implements View.OnCli
     public void predictItem(int pos) {
         // Copied into finals so the dialog callback can use them after this method returns.
         final int my_pos = pos;
-        final String myDataName = dataset.getInputName(pos);
+        final String myDataName = dataset.getVariableName(pos);
         final InputDialog dialog = new InputDialog();
         final double val = predictData.getInput(pos);
         dialog.setup(context, this, myDataName, val);

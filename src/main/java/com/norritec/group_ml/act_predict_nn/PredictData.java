@@ -4,14 +4,14 @@ import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import model.LinearModel;
+import org.apache.commons.math3.linear.RealMatrix;
 
 import com.norritec.linearregressionplayground.R;
 
 import java.util.List;
 import java.util.Locale;
 
-import formatter.EquationFormatter;
+import ml.EquationFormatter;
 
 import app.billing.Range;
 
@@ -149,7 +149,7 @@ public class PredictData implements Parcelable {
      * @param m_linear_sum   linear model coefficients, may be null
      * @return  report string
      */
-    public String buildReport(Context con, String[] x_names, String[] y_names, double output, LinearModel m_linear_sum) {
+    public String buildReport(Context con, String[] x_names, String[] y_names, double output, RealMatrix m_linear_sum) {
         StringBuilder sb = new StringBuilder();
         sb.append(con.getString(R.string.prediction) + "\r\n");
         sb.append("\r\n");

@@ -168,21 +168,21 @@ public class Activity_dataset_viewer extends AppCompatActivity implements View.O
      * Called when user click on listview item
      */
     public void onListItemClick(int index) {
-        double[][] xs = dataset.getX();
-        double[][] ys = dataset.getY();
+        double[][] xs = dataset.getInputData();
+        double[][] ys = dataset.getOutputData();
 
         // The first getXCount() list positions are X columns; any later position edits the single
         // Y value, column 0.
         Log.d("EECAL", "listitem_click: " + currentRow);
-        boolean isXValue = index < dataset.getXCount() ?  true : false;
+        boolean isXValue = index < dataset.getInputCount() ?  true : false;
         double value;
         String vname;
         if (isXValue) {
             value = xs[currentRow][index];
-            vname = dataset.getXNames()[index];
+            vname = dataset.getInputNames()[index];
         } else {
             value = ys[currentRow][0];
-            vname = dataset.getYNames()[0];
+            vname = dataset.getOutputNames()[0];
         }
         Log.d("EECAL", "listitem_click: " + vname + " = " + value);
         // Always passes true, so confirming the dialog always writes the value back.
@@ -195,8 +195,8 @@ public class Activity_dataset_viewer extends AppCompatActivity implements View.O
      */
     public void setValue(boolean valid, int colpos, double value, boolean isXValue) {
         if (valid) {
-            double[][] xs = dataset.getX();
-            double[][] ys = dataset.getY();
+            double[][] xs = dataset.getInputData();
+            double[][] ys = dataset.getOutputData();
             if (isXValue) {
                 xs[currentRow][colpos] = value;
             } else {
@@ -212,14 +212,14 @@ public class Activity_dataset_viewer extends AppCompatActivity implements View.O
     public void deleteRow(int del_pos) {
         Log.d("EECAL", "delete_row: pos=" + del_pos);
         //delete row
-        double[][] xs = dataset.getX();
-        double[][] ys = dataset.getY();
+        double[][] xs = dataset.getInputData();
+        double[][] ys = dataset.getOutputData();
         double[][] new_p, new_f;
 
         new_p = ArrayFormatter.removeRow(xs, del_pos);
         new_f = ArrayFormatter.removeRow(ys, del_pos);
-        dataset.setX(new_p);
-        dataset.setY(new_f);
+        dataset.setInputData(new_p);
+        dataset.setOutputData(new_f);
 
         // Stays on the same index, now the next row, unless that runs past the end. Deleting the
         // last of 5 rows leaves 4, so currentRow becomes 3.
@@ -237,12 +237,12 @@ public class Activity_dataset_viewer extends AppCompatActivity implements View.O
     }
 
     public void moveToLast() {
-        currentRow = dataset.getRowCount() - 1;
+        currentRow = dataset.getSampleCount() - 1;
         updateDisplay();
     }
 
     public void moveToNext() {
-        if (currentRow < dataset.getRowCount() - 1) {
+        if (currentRow < dataset.getSampleCount() - 1) {
             currentRow += 1;
         }
         updateDisplay();
@@ -260,8 +260,8 @@ public class Activity_dataset_viewer extends AppCompatActivity implements View.O
         // typing -2 goes to row 0.
         int pos = AppUtil.parseInt(et_offset.getText().toString(), 0);
         // keep the row inside the dataset
-        if (pos > dataset.getRowCount() - 1) {
-            pos = dataset.getRowCount() - 1;
+        if (pos > dataset.getSampleCount() - 1) {
+            pos = dataset.getSampleCount() - 1;
         }
         if (pos < 0) {
             pos = 0;
@@ -271,8 +271,8 @@ public class Activity_dataset_viewer extends AppCompatActivity implements View.O
     }
 
     public void addRow() {
-        double[][] xs = dataset.getX();
-        double[][] ys = dataset.getY();
+        double[][] xs = dataset.getInputData();
+        double[][] ys = dataset.getOutputData();
 
         // Limit 10 rows in free version
         int rows = xs.length ;
@@ -286,8 +286,8 @@ public class Activity_dataset_viewer extends AppCompatActivity implements View.O
 
         new_p = ArrayFormatter.addRow(xs);
         new_f = ArrayFormatter.addRow(ys);
-        dataset.setX(new_p);
-        dataset.setY(new_f);
+        dataset.setInputData(new_p);
+        dataset.setOutputData(new_f);
 
         // Moves to the new row, which addRow appends at the end.
         currentRow = new_p.length - 1;
@@ -300,9 +300,9 @@ public class Activity_dataset_viewer extends AppCompatActivity implements View.O
 
     public void confirmDelete() {
         // A single row is never deleted, so the dataset cannot become empty from this screen.
-        if (dataset.getRowCount() == 1) {
+        if (dataset.getSampleCount() == 1) {
             return;
-        } else if ((currentRow < 0) || (currentRow >= dataset.getRowCount())) {
+        } else if ((currentRow < 0) || (currentRow >= dataset.getSampleCount())) {
             return;
         } else {
             String msg = getString(R.string.do_you_want_to_delete) + "\r\n\r\n" + getString(R.string.ROW) + " " + currentRow;
@@ -338,7 +338,7 @@ public class Activity_dataset_viewer extends AppCompatActivity implements View.O
      * overwritten, so unsubmitted typed text is lost.
      */
     public void updateDisplay() {
-        tv_offset.setText(currentRow + "/" + (dataset.getRowCount() - 1));
+        tv_offset.setText(currentRow + "/" + (dataset.getSampleCount() - 1));
         et_offset.setText("" + currentRow);
         adapter.setRow(currentRow);
         adapter.notifyDataSetChanged();

@@ -14,11 +14,11 @@ import app.billing.Range;
 
 /**
  * Fixed two-feature dataset of 24 points with one label column. Classes are stored as 0.0, 1.0 and
- * 2.0, the values toClassIndex maps back to indexes.
+ * 2.0, the values toClass maps back to indexes.
  */
 public class KMean_dataset_test implements Dataset,  Parcelable {
     /**
-     * Static, so setFeatures replaces this table for every instance of the class.
+     * Static, so setInputData replaces this table for every instance of the class.
      */
     static double[][] features = {
             {-6.73025039, -11.0739587},
@@ -83,12 +83,12 @@ public class KMean_dataset_test implements Dataset,  Parcelable {
     List ranges = new ArrayList<Range>();
 
     @Override
-    public String getFeatureName(int i) {
+    public String getVariableName(int i) {
         // Column indexes run through the features, then the labels. With 2 features and 1 label, i
         // = 2 gives classNames[0] and i = 3 gives "".
-        if (i < getFeatureCount()) return featureNames[i];
-        if (i < getFeatureCount() + getLabelCount()) {
-            int n = i - getFeatureCount();
+        if (i < getInputCount()) return featureNames[i];
+        if (i < getInputCount() + getOutputCount()) {
+            int n = i - getInputCount();
             return classNames[n];
         } else {
             return "";
@@ -96,33 +96,33 @@ public class KMean_dataset_test implements Dataset,  Parcelable {
     }
 
     @Override
-    public int getClassColumnCount() {
+    public int getClassCount() {
         return 1;
     }
 
     @Override
-    public void setFeatureNames(String[] featureNames) {
+    public void setInputNames(String[] featureNames) {
         this.featureNames = featureNames;
     }
 
     @Override
-    public String[] getLabelNames() {
+    public String[] getClassLabels() {
         return new String[]{"0"};
     }
 
     @Override
-    public int getLabelCount() {
+    public int getOutputCount() {
         // Counts come from row 0, so they need at least one row and equal-width rows.
         return labels[0].length;
     }
 
     @Override
-    public int getFeatureCount() {
+    public int getInputCount() {
         return features[0].length;
     }
 
     @Override
-    public int getInstanceCount() {
+    public int getSampleCount() {
         return features.length;
     }
 
@@ -132,7 +132,7 @@ public class KMean_dataset_test implements Dataset,  Parcelable {
         int row = data.length;
         int col = data[0].length;
         double max = 0, min = 0;
-        // Only a call with getRange set rebuilds ranges. normalizeData passes false for labels, so
+        // Only a call with getRange set rebuilds ranges. normalize passes false for labels, so
         // ranges hold one entry per feature column, in column order.
         if (getRange) ranges = new ArrayList<Range>(); // reset range data
 
@@ -158,43 +158,43 @@ public class KMean_dataset_test implements Dataset,  Parcelable {
     }
 
     @Override
-    public void resetNormalizer(double[][] features) {
+    public void setNormalizedOutput(double[][] features) {
 
     }
 
     @Override
-    public void fitNormalizer(double[][] features) {
+    public void setNormalizedInput(double[][] features) {
 
     }
 
     @Override
-    public void setFeatures(double[][] features) {
+    public void setInputData(double[][] features) {
         this.features = features;
     }
 
     @Override
-    public void setLabels(double[][] labels) {
+    public void setOutputData(double[][] labels) {
         this.labels = labels;
     }
 
     @Override
-    public void setClassNames(String[] labelNames) {
+    public void setOutputNames(String[] labelNames) {
         this.classNames = labelNames;
     }
 
     @Override
-    public double[] getFirstRow() {
+    public double[] getFirstInputRow() {
         return features[0];
     }
 
     @Override
     public double getValue(int row, int col) {
 
-        // Same column layout as getFeatureName. Reads raw values, not normalized ones; columns
+        // Same column layout as getVariableName. Reads raw values, not normalized ones; columns
         // past the labels return 0.
-        if (col < getFeatureCount()) return features[row][col];
-        if (col < getFeatureCount() + getLabelCount()) {
-            int n = col - getFeatureCount();
+        if (col < getInputCount()) return features[row][col];
+        if (col < getInputCount() + getOutputCount()) {
+            int n = col - getInputCount();
             return labels[row][n];
         } else {
             return 0;
@@ -202,22 +202,22 @@ public class KMean_dataset_test implements Dataset,  Parcelable {
     }
 
     @Override
-    public double[][] getLabels() {
+    public double[][] getOutputData() {
         return labels;
     }
 
     @Override
-    public String[] getClassNames() {
+    public String[] getOutputNames() {
         return classNames;
     }
 
     @Override
-    public double[][] getFeatures() {
+    public double[][] getInputData() {
         return features;
     }
 
     @Override
-    public int toClassIndex(double value) {
+    public int toClass(double value) {
         // The 0.0001 tolerance absorbs floating-point error. Any value not near 0 or 1 counts as
         // class 2.
         if (Math.abs(value - 0) < .0001) return 0;
@@ -233,35 +233,35 @@ public class KMean_dataset_test implements Dataset,  Parcelable {
     }
 
     @Override
-    public void normalizeData() {
+    public void normalize() {
         // normalize scales in place, so it runs on the copies and leaves features and labels as
         // given.
         normalizedFeatures = MatrixUtil.copyMatrix(features);
         normalizedLabels = MatrixUtil.copyMatrix(labels);
         normalize(normalizedFeatures, true);
-        // Labels span 0 to 2, so 0, 1 and 2 become 0, 0.5 and 1; toBinaryClassIndex matches these
+        // Labels span 0 to 2, so 0, 1 and 2 become 0, 0.5 and 1; toClassIndex matches these
         // scaled values.
         normalize(normalizedLabels, false);
     }
 
     @Override
-    public double[][] getNormalizedFeatures() {
+    public double[][] getNormalizedInput() {
         return normalizedFeatures;
     }
 
     @Override
-    public double[][] getNormalizedLabels() {
+    public double[][] getNormalizedOutput() {
         return normalizedLabels;
     }
 
     @Override
-    public String[] getFeatureNames() {
+    public String[] getInputNames() {
         return featureNames;
     }
 
 
     @Override
-    public int toBinaryClassIndex(double value) {
+    public int toClassIndex(double value) {
         if (Math.abs(value - 0) < .0001) return 0;
         if (Math.abs(value - 0.5) < .0001) return 1;
         return 2;

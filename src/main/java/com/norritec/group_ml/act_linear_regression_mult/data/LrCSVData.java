@@ -16,7 +16,7 @@ public class LrCSVData  implements Dataset  , Parcelable
     final String tag = "EECAL";
 
     /**
-     * Static, so every LrCSVData shares these; calling setFeatureMatrix or setTargetMatrix on one
+     * Static, so every LrCSVData shares these; calling setInputData or setOutputData on one
      * instance changes what all of them read.
      */
     static double[][] featureMatrix = {
@@ -41,7 +41,7 @@ public class LrCSVData  implements Dataset  , Parcelable
     {
         ranges = new ArrayList<>();
         // With 12 samples this is (int) 3.46 = 3. It is set only here and does not follow a later
-        // setFeatureMatrix.
+        // setInputData.
         side = (int) Math.sqrt(featureMatrix.length); //square root of sample no.
 
         normFeatures = ArrayFormatter.cloneMatrix(featureMatrix);
@@ -49,37 +49,37 @@ public class LrCSVData  implements Dataset  , Parcelable
     }
 
     @Override
-    public String getColumnName(int i )
+    public String getVariableName(int i )
     {
-        if (i<getFeatureCount()) return featureNames[i];
-        if (i<getFeatureCount()+getTargetCount())
+        if (i<getInputCount()) return featureNames[i];
+        if (i<getInputCount()+getOutputCount())
         {
-            int Idx = i - getFeatureCount();
+            int Idx = i - getInputCount();
             return targetNames[Idx];
         }
         return "";
     }
 
     @Override
-    public int getOutputCount()
+    public int getClassCount()
     {
         return 1;
     }
 
     @Override
-    public void setFeatureNames( String[] names )
+    public void setInputNames( String[] names )
     {
         featureNames = names;
     }
 
     @Override
-    public int getTargetCount()
+    public int getOutputCount()
     {
         return targetMatrix[0].length;
     }
 
     @Override
-    public int getFeatureCount()
+    public int getInputCount()
     {
         return featureMatrix[0].length;
     }
@@ -91,13 +91,13 @@ public class LrCSVData  implements Dataset  , Parcelable
     }
 
     @Override
-    public double[][] getTargetMatrix()
+    public double[][] getOutputData()
     {
         return targetMatrix;
     }
 
     @Override
-    public void setTargetMatrix(double[][] mat)
+    public void setOutputData(double[][] mat)
     {
         targetMatrix = mat;
     }
@@ -107,32 +107,32 @@ public class LrCSVData  implements Dataset  , Parcelable
     public double getValue(int row, int col)
     {
         // Feature columns come first, then target columns; an index past both returns 0.
-        if (col<getFeatureCount())
+        if (col<getInputCount())
         {
             return featureMatrix[row][col];
         }
-        else if (col < getFeatureCount()+getTargetCount())
+        else if (col < getInputCount()+getOutputCount())
         {
-            int target_idx = col - getFeatureCount();
+            int target_idx = col - getInputCount();
             return targetMatrix[row][target_idx];
         }
         return 0;
     }
 
     @Override
-    public void setFeatureMatrix(double[][] mat)
+    public void setInputData(double[][] mat)
     {
         featureMatrix = mat;
     }
 
     @Override
-    public void setTargetNames( String[] names )
+    public void setOutputNames( String[] names )
     {
         targetNames = names;
     }
 
     @Override
-    public String[] getClassNames()
+    public String[] getClassLabels()
     {
         return new String[]{
                 "No heart disease", "Heart disease"
@@ -140,25 +140,25 @@ public class LrCSVData  implements Dataset  , Parcelable
     }
 
     @Override
-    public void setNormTargets(double[][] mat)
+    public void setNormalizedOutput(double[][] mat)
     {
         normTargets = mat;
     }
 
     @Override
-    public void setNormFeatures(double[][] mat)
+    public void setNormalizedInput(double[][] mat)
     {
         normFeatures = mat;
     }
 
     @Override
-    public String[] getTargetNames()
+    public String[] getOutputNames()
     {
         return targetNames;
     }
 
     @Override
-    public double[][] getFeatureMatrix()
+    public double[][] getInputData()
     {
         return featureMatrix;
     }
@@ -181,7 +181,7 @@ public class LrCSVData  implements Dataset  , Parcelable
     }
 
     @Override
-    public int toBinaryLabel(double target)
+    public int toClassIndex(double target)
     {
         // A target of exactly 0.5 maps to 1.
         if (target < 0.5) return 0;
@@ -195,14 +195,14 @@ public class LrCSVData  implements Dataset  , Parcelable
     }
 
     @Override
-    public int toBinaryClass(double target)
+    public int toClass(double target)
     {
         if (target <0.5) return 0;
         return 1;
     }
 
     @Override
-    public double[] getFirstSample()
+    public double[] getFirstInputRow()
     {
         return featureMatrix[0];
     }
@@ -269,20 +269,20 @@ public class LrCSVData  implements Dataset  , Parcelable
     }
 
     @Override
-    public double [][] getNormTargets()
+    public double [][] getNormalizedOutput()
     {
         return normTargets;
     }
 
 
     @Override
-    public String[] getFeatureNames()
+    public String[] getInputNames()
     {
         return featureNames;
     }
 
     @Override
-    public double[][] getNormFeatures()
+    public double[][] getNormalizedInput()
     {
         return normFeatures;
     }

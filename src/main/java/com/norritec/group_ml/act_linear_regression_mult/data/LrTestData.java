@@ -49,37 +49,37 @@ public class LrTestData implements Dataset , Parcelable
 
 
     @Override
-    public String getColumnName(int i )
+    public String getVariableName(int i )
     {
-        if (i < getFeatureCount()) return featureNames[i];
-        if (i < getFeatureCount() + getTargetCount())
+        if (i < getInputCount()) return featureNames[i];
+        if (i < getInputCount() + getOutputCount())
         {
-            int Idx = i - getFeatureCount();
+            int Idx = i - getInputCount();
             return targetNames[Idx];
         }
         return "";
     }
 
     @Override
-    public int getOutputCount()
+    public int getClassCount()
     {
         return 1;
     }
 
     @Override
-    public void setFeatureNames( String[] names )
+    public void setInputNames( String[] names )
     {
         featureNames = names;
     }
 
     @Override
-    public int getTargetCount()
+    public int getOutputCount()
     {
         return targetMatrix[0].length;
     }
 
     @Override
-    public int getFeatureCount()
+    public int getInputCount()
     {
         return featureMatrix[0].length;
     }
@@ -91,13 +91,13 @@ public class LrTestData implements Dataset , Parcelable
     }
 
     @Override
-    public double[][] getTargetMatrix()
+    public double[][] getOutputData()
     {
         return targetMatrix;
     }
 
     @Override
-    public void setTargetMatrix(double[][] mat)
+    public void setOutputData(double[][] mat)
     {
         targetMatrix = mat;
     }
@@ -107,31 +107,31 @@ public class LrTestData implements Dataset , Parcelable
     public double getValue(int row, int col)
     {
         // Feature columns come first, then target columns; an index past both returns 0.
-        if (col < getFeatureCount())
+        if (col < getInputCount())
         {
             return featureMatrix[row][col];
-        } else if (col < getFeatureCount() + getTargetCount())
+        } else if (col < getInputCount() + getOutputCount())
         {
-            int target_idx = col - getFeatureCount();
+            int target_idx = col - getInputCount();
             return targetMatrix[row][target_idx];
         }
         return 0;
     }
 
     @Override
-    public void setFeatureMatrix(double[][] mat)
+    public void setInputData(double[][] mat)
     {
         featureMatrix = mat;
     }
 
     @Override
-    public void setTargetNames( String[] names )
+    public void setOutputNames( String[] names )
     {
         targetNames = names;
     }
 
     @Override
-    public String[] getClassNames()
+    public String[] getClassLabels()
     {
         return new String[]{
                 "No heart disease", "Heart disease"
@@ -139,25 +139,25 @@ public class LrTestData implements Dataset , Parcelable
     }
 
     @Override
-    public void setNormTargets(double[][] mat)
+    public void setNormalizedOutput(double[][] mat)
     {
         normTargets = mat;
     }
 
     @Override
-    public void setNormFeatures(double[][] mat)
+    public void setNormalizedInput(double[][] mat)
     {
         normFeatures = mat;
     }
 
     @Override
-    public String[] getTargetNames()
+    public String[] getOutputNames()
     {
         return targetNames;
     }
 
     @Override
-    public double[][] getFeatureMatrix()
+    public double[][] getInputData()
     {
         return featureMatrix;
     }
@@ -184,9 +184,9 @@ public class LrTestData implements Dataset , Parcelable
     }
 
     @Override
-    public int toBinaryLabel(double target)
+    public int toClassIndex(double target)
     {
-        // A target of exactly 0.5 maps to 1, the same threshold as toBinaryClass.
+        // A target of exactly 0.5 maps to 1, the same threshold as toClass.
         if (target < 0.5) return 0;
         return 1;
     }
@@ -198,14 +198,14 @@ public class LrTestData implements Dataset , Parcelable
     }
 
     @Override
-    public int toBinaryClass(double target)
+    public int toClass(double target)
     {
         if (target < 0.5) return 0;
         return 1;
     }
 
     @Override
-    public double[] getFirstSample()
+    public double[] getFirstInputRow()
     {
         // Returns the row array itself, so writing to it changes featureMatrix.
         return featureMatrix[0];
@@ -281,20 +281,20 @@ public class LrTestData implements Dataset , Parcelable
     }
 
     @Override
-    public double[][] getNormTargets()
+    public double[][] getNormalizedOutput()
     {
         return normTargets;
     }
 
 
     @Override
-    public String[] getFeatureNames()
+    public String[] getInputNames()
     {
         return featureNames;
     }
 
     @Override
-    public double[][] getNormFeatures()
+    public double[][] getNormalizedInput()
     {
         return normFeatures;
     }

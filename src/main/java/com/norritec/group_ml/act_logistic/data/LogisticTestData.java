@@ -73,8 +73,8 @@ public class LogisticTestData implements Dataset, Parcelable {
         classCounts[2] = 1;
         // Starts as an unscaled copy, so the normalized getters return usable data even before
         // normalize() runs.
-        normalizedInput = ArrayFormatter.copyMatrix(inputData);
-        normalizedOutput = ArrayFormatter.copyMatrix(outputData);
+        normalizedInput = ArrayFormatter.cloneMatrix(inputData);
+        normalizedOutput = ArrayFormatter.cloneMatrix(outputData);
     }
 
     // this copy the original data
@@ -83,16 +83,16 @@ public class LogisticTestData implements Dataset, Parcelable {
         LogisticTestData out = new LogisticTestData();
 
         // These assign the shared static arrays and names, not fields of out.
-        this.inputData = ArrayFormatter.copyMatrix(inputData);
-        this.outputData = ArrayFormatter.copyMatrix(outputData);
+        this.inputData = ArrayFormatter.cloneMatrix(inputData);
+        this.outputData = ArrayFormatter.cloneMatrix(outputData);
 
-        out.normalizedInput = ArrayFormatter.copyMatrix(normalizedInput);
-        out.normalizedOutput = ArrayFormatter.copyMatrix(normalizedOutput);
+        out.normalizedInput = ArrayFormatter.cloneMatrix(normalizedInput);
+        out.normalizedOutput = ArrayFormatter.cloneMatrix(normalizedOutput);
 
-        inputNames = ArrayFormatter.copyStrings(inputNames);
-        outputNames = ArrayFormatter.copyStrings(outputNames);
+        inputNames = ArrayFormatter.cloneStrings(inputNames);
+        outputNames = ArrayFormatter.cloneStrings(outputNames);
 
-        out.classCounts = ArrayFormatter.copyInts(classCounts);
+        out.classCounts = ArrayFormatter.cloneInts(classCounts);
         out.gridSize = gridSize;
         out.ranges = Range.copyList(ranges);
 
@@ -155,8 +155,8 @@ public class LogisticTestData implements Dataset, Parcelable {
     {
         // Clones first because normalizeColumns overwrites its argument, which keeps the raw data
         // intact.
-        normalizedInput = MatrixUtil.cloneMatrix(inputData);
-        normalizedOutput = MatrixUtil.cloneMatrix(outputData);
+        normalizedInput = MatrixUtil.copyMatrix(inputData);
+        normalizedOutput = MatrixUtil.copyMatrix(outputData);
 
         normalizeColumns(normalizedInput, true);
         // Output ranges are not kept, so getRanges only ever describes input columns. The 0/1

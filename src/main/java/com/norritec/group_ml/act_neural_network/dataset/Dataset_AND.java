@@ -99,14 +99,14 @@ public class Dataset_AND  implements Dataset, Parcelable {
     }
 
     @Override
-    public String getLabel(int i) {
+    public String getVariableName(int i) {
         // The index runs across input columns, then output columns: 0 is "A", 1 is "B", 2 is "A
         // AND B", and anything higher is "".
-        if (i < getInputSize()) {
+        if (i < getInputCount()) {
             return inputLabels[i];
         }
-        else if (i < getInputSize() + getOutputSize()) {
-            return outputLabels[i - getInputSize()];
+        else if (i < getInputCount() + getOutputCount()) {
+            return outputLabels[i - getInputCount()];
         }
         else {
             return "";
@@ -114,38 +114,38 @@ public class Dataset_AND  implements Dataset, Parcelable {
     }
 
     @Override
-    public int getChannelCount() {
+    public int getClassCount() {
         return 1;
     }
 
     @Override
-    public void setInputLabels(String[] labels) {
+    public void setInputNames(String[] labels) {
         inputLabels = labels;
     }
 
     @Override
-    public int getOutputIndex(double output_value) {
+    public int toClass(double output_value) {
         return 0;
     }
 
     @Override
-    public void setTargets(double[][] targets) {
+    public void setOutputData(double[][] targets) {
         Dataset_AND.targets = targets;
     }
 
     @Override
-    public double[][] getNormalizedInputs() {
+    public double[][] getNormalizedInput() {
         return normalizedInputs;
     }
 
     @Override
-    public int getOutputSize() {
+    public int getOutputCount() {
         return targets[0].length;
     }
 
 
     @Override
-    public int getInputSize() {
+    public int getInputCount() {
         return inputs[0].length;
     }
 
@@ -156,12 +156,12 @@ public class Dataset_AND  implements Dataset, Parcelable {
 
 
     @Override
-    public void setInputs(double[][] inputs) {
+    public void setInputData(double[][] inputs) {
        Dataset_AND.inputs = inputs;
     }
 
     @Override
-    public void setOutputLabels(String[] labels) {
+    public void setOutputNames(String[] labels) {
         outputLabels = labels;
     }
 
@@ -173,12 +173,12 @@ public class Dataset_AND  implements Dataset, Parcelable {
 
     @Override
     public double getValue(int i, int col) {
-        // Uses the same column layout as getLabel. Columns past the outputs read as 0.
-        if (col < getInputSize()) {
+        // Uses the same column layout as getVariableName. Columns past the outputs read as 0.
+        if (col < getInputCount()) {
             return inputs[i][col];
         }
-        else if (col < getInputSize() + getOutputSize()) {
-            return targets[i][col - getInputSize()];
+        else if (col < getInputCount() + getOutputCount()) {
+            return targets[i][col - getInputCount()];
         }
         else {
             return 0;
@@ -186,27 +186,27 @@ public class Dataset_AND  implements Dataset, Parcelable {
     }
 
     @Override
-    public double[][] getTargets() {
+    public double[][] getOutputData() {
         return targets;
     }
 
     @Override
-    public String[] getAuxLabels() {
+    public String[] getClassLabels() {
         return new String[0];
     }
 
     @Override
-    public String[] getOutputLabels() {
+    public String[] getOutputNames() {
         return outputLabels;
     }
 
     @Override
-    public double[][] getInputs() {
+    public double[][] getInputData() {
         return inputs;
     }
 
     @Override
-    public int getLabelIndex(double output_value) {
+    public int toClassIndex(double output_value) {
         return 0;
     }
 
@@ -216,7 +216,7 @@ public class Dataset_AND  implements Dataset, Parcelable {
     }
 
     @Override
-    public void prepare() {
+    public void normalize() {
         // normalize writes in place, so it is given the copyMatrix results. Only the input ranges
         // are recorded for getRanges.
         normalizedInputs = MatrixUtil.copyMatrix(inputs);
@@ -226,22 +226,22 @@ public class Dataset_AND  implements Dataset, Parcelable {
     }
 
     @Override
-    public void setAuxInputs(double[][] auxInputs) {
+    public void setNormalizedInput(double[][] auxInputs) {
 
     }
 
     @Override
-    public void setAuxTargets(double[][] auxTargets) {
+    public void setNormalizedOutput(double[][] auxTargets) {
 
     }
 
     @Override
-    public double[][] getNormalizedTargets() {
+    public double[][] getNormalizedOutput() {
         return normalizedTargets;
     }
 
     @Override
-    public String[] getInputLabels() {
+    public String[] getInputNames() {
         return inputLabels;
     }
 

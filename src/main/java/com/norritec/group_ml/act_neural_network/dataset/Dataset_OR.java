@@ -12,7 +12,7 @@ import app.billing.Range;
 
 /**
  * Two-input OR truth table. The tables and labels are static and shared by every instance, so
- * setInputs, setTargets and the label setters replace them for the whole class.
+ * setInputData, setOutputData and the label setters replace them for the whole class.
  */
 public class Dataset_OR implements Dataset, Parcelable {
     static double[][] inputs = {
@@ -63,14 +63,14 @@ public class Dataset_OR implements Dataset, Parcelable {
     }
 
     @Override
-    public String getLabel(int i) {
+    public String getVariableName(int i) {
         // The index covers inputs, then outputs: 0 is "A", 1 is "B", 2 is "A OR B", and 3 or more
         // is "".
-        if (i < getInputSize()) {
+        if (i < getInputCount()) {
             return inputLabels[i];
         }
-        else if (i < getInputSize() +getOutputSize()) {
-            return outputLabels[i - getInputSize()];
+        else if (i < getInputCount() +getOutputCount()) {
+            return outputLabels[i - getInputCount()];
         }
         else {
             return "";
@@ -78,37 +78,37 @@ public class Dataset_OR implements Dataset, Parcelable {
     }
 
     @Override
-    public int getChannelCount() {
+    public int getClassCount() {
         return 1;
     }
 
     @Override
-    public void setInputLabels(String[] s) {
+    public void setInputNames(String[] s) {
         inputLabels = s;
     }
 
     @Override
-    public int getOutputIndex(double output_value) {
+    public int toClass(double output_value) {
         return 0;
     }
 
     @Override
-    public void setTargets(double[][] targets) {
+    public void setOutputData(double[][] targets) {
         this.targets = targets;
     }
 
     @Override
-    public double[][] getNormalizedInputs() {
+    public double[][] getNormalizedInput() {
         return normalizedInputs;
     }
 
     @Override
-    public int getOutputSize() {
+    public int getOutputCount() {
         return targets[0].length;
     }
 
     @Override
-    public int getInputSize() {
+    public int getInputCount() {
         return inputs[0].length;
     }
 
@@ -151,12 +151,12 @@ public class Dataset_OR implements Dataset, Parcelable {
     }
 
     @Override
-    public void setInputs(double[][] d) {
+    public void setInputData(double[][] d) {
         inputs = d;
     }
 
     @Override
-    public void setOutputLabels(String[] s) {
+    public void setOutputNames(String[] s) {
         outputLabels = s;
     }
 
@@ -169,11 +169,11 @@ public class Dataset_OR implements Dataset, Parcelable {
     public double getValue(int i, int col) {
 
         // For example, getValue(1, 2) returns targets[1][0], which is 1 for OR.
-        if (col < getInputSize()) {
+        if (col < getInputCount()) {
             return inputs[i][col];
         }
-        else if (col < getInputSize() + getOutputSize()) {
-            return targets[i][col - getInputSize()];
+        else if (col < getInputCount() + getOutputCount()) {
+            return targets[i][col - getInputCount()];
         }
         else {
             return 0;
@@ -181,37 +181,37 @@ public class Dataset_OR implements Dataset, Parcelable {
     }
 
     @Override
-    public double[][] getTargets() {
+    public double[][] getOutputData() {
         return this.targets;
     }
 
     @Override
-    public String[] getAuxLabels() {
+    public String[] getClassLabels() {
         return new String[0];
     }
 
     @Override
-    public void setAuxInputs(double[][] d) {
+    public void setNormalizedInput(double[][] d) {
 
     }
 
     @Override
-    public void setAuxTargets(double[][] targets) {
+    public void setNormalizedOutput(double[][] targets) {
 
     }
 
     @Override
-    public String[] getOutputLabels() {
+    public String[] getOutputNames() {
         return outputLabels;
     }
 
     @Override
-    public double[][] getInputs() {
+    public double[][] getInputData() {
         return inputs;
     }
 
     @Override
-    public int getLabelIndex(double output_value) {
+    public int toClassIndex(double output_value) {
         return 0;
     }
 
@@ -221,7 +221,7 @@ public class Dataset_OR implements Dataset, Parcelable {
     }
 
     @Override
-    public void prepare() {
+    public void normalize() {
         // The copies are normalized so inputs and targets keep their raw values. Ranges are
         // recorded for the inputs only.
         normalizedInputs = MatrixUtil.copyMatrix(inputs);
@@ -231,12 +231,12 @@ public class Dataset_OR implements Dataset, Parcelable {
     }
 
     @Override
-    public double[][] getNormalizedTargets() {
+    public double[][] getNormalizedOutput() {
         return normalizedTargets;
     }
 
     @Override
-    public String[] getInputLabels() {
+    public String[] getInputNames() {
         return inputLabels;
     }
 }

@@ -66,13 +66,13 @@ public class Dataset_full_adder implements Dataset, Parcelable {
     }
 
     @Override
-    public String getLabel(int i) {
+    public String getVariableName(int i) {
         // Indexes 0..2 are the inputs, 3 is "CARRYout", 4 is "Sum", and 5 or more gives "".
-        if (i < getInputSize()) {
+        if (i < getInputCount()) {
             return inputLabels[i];
         }
-        else if (i < getInputSize() +getOutputSize()) {
-            return outputLabels[i - getInputSize()];
+        else if (i < getInputCount() +getOutputCount()) {
+            return outputLabels[i - getInputCount()];
         }
         else {
             return "";
@@ -80,37 +80,37 @@ public class Dataset_full_adder implements Dataset, Parcelable {
     }
 
     @Override
-    public int getChannelCount() {
+    public int getClassCount() {
         return 1;
     }
 
     @Override
-    public void setInputLabels(String[] s) {
+    public void setInputNames(String[] s) {
         inputLabels = s;
     }
 
     @Override
-    public int getOutputIndex(double output_value) {
+    public int toClass(double output_value) {
         return 0;
     }
 
     @Override
-    public void setTargets(double[][] targets) {
+    public void setOutputData(double[][] targets) {
         this.targets = targets;
     }
 
     @Override
-    public double[][] getNormalizedInputs() {
+    public double[][] getNormalizedInput() {
         return normalizedInputs;
     }
 
     @Override
-    public int getOutputSize() {
+    public int getOutputCount() {
         return targets[0].length;
     }
 
     @Override
-    public int getInputSize() {
+    public int getInputCount() {
         return inputs[0].length;
     }
 
@@ -153,12 +153,12 @@ public class Dataset_full_adder implements Dataset, Parcelable {
     }
 
     @Override
-    public void setInputs(double[][] d) {
+    public void setInputData(double[][] d) {
         inputs = d;
     }
 
     @Override
-    public void setOutputLabels(String[] s) {
+    public void setOutputNames(String[] s) {
         outputLabels = s;
     }
 
@@ -172,11 +172,11 @@ public class Dataset_full_adder implements Dataset, Parcelable {
 
         // For example, getValue(3, 4) returns targets[3][1], which is 0: the Sum bit for 0 + 1 +
         // 1.
-        if (col < getInputSize()) {
+        if (col < getInputCount()) {
             return inputs[i][col];
         }
-        else if (col < getInputSize() + getOutputSize()) {
-            return targets[i][col - getInputSize()];
+        else if (col < getInputCount() + getOutputCount()) {
+            return targets[i][col - getInputCount()];
         }
         else {
             return 0;
@@ -184,37 +184,37 @@ public class Dataset_full_adder implements Dataset, Parcelable {
     }
 
     @Override
-    public double[][] getTargets() {
+    public double[][] getOutputData() {
         return this.targets;
     }
 
     @Override
-    public String[] getAuxLabels() {
+    public String[] getClassLabels() {
         return new String[0];
     }
 
     @Override
-    public void setAuxInputs(double[][] d) {
+    public void setNormalizedInput(double[][] d) {
 
     }
 
     @Override
-    public void setAuxTargets(double[][] targets) {
+    public void setNormalizedOutput(double[][] targets) {
 
     }
 
     @Override
-    public String[] getOutputLabels() {
+    public String[] getOutputNames() {
         return outputLabels;
     }
 
     @Override
-    public double[][] getInputs() {
+    public double[][] getInputData() {
         return inputs;
     }
 
     @Override
-    public int getLabelIndex(double output_value) {
+    public int toClassIndex(double output_value) {
         return 0;
     }
 
@@ -224,7 +224,7 @@ public class Dataset_full_adder implements Dataset, Parcelable {
     }
 
     @Override
-    public void prepare() {
+    public void normalize() {
         // The copies are normalized so the static tables stay raw. Ranges are recorded for the
         // three input columns only.
         normalizedInputs = MatrixUtil.copyMatrix(inputs);
@@ -234,12 +234,12 @@ public class Dataset_full_adder implements Dataset, Parcelable {
     }
 
     @Override
-    public double[][] getNormalizedTargets() {
+    public double[][] getNormalizedOutput() {
         return normalizedTargets;
     }
 
     @Override
-    public String[] getInputLabels() {
+    public String[] getInputNames() {
         return inputLabels;
     }
 }
