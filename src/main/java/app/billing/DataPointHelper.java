@@ -92,7 +92,7 @@ public abstract class DataPointHelper {
     {
         // There are nine entries, so id must be 0 to 8 or the lookup throws.
         int arr[]={
-          -R.anim.abc_fade_in, -2147442688, -2147483393, -2134917376, -2147418113, -2130771713,
+          0x80FF0000, -2147442688, -2147483393, -2134917376, -2147418113, -2130771713,
                 -2130739456, -2147450881, -2139160321
         };
         return arr[id];

@@ -6,6 +6,7 @@ import com.norritec.group_ml.act_k_mean_clustering.data.KMean_dataset_test;
 import com.norritec.group_ml.act_linear_regression_mult.data.LrCSVData;
 import com.norritec.group_ml.act_linear_regression_mult.data.LrTestData;
 import com.norritec.group_ml.act_logistic.data.HeartDiseaseData;
+import com.norritec.group_ml.act_logistic.data.LogisticTestData;
 import com.norritec.group_ml.act_logistic.data.SocialAdsData;
 import com.norritec.group_ml.act_neural_network.dataset.Dataset_AND;
 import com.norritec.group_ml.act_neural_network.dataset.Dataset_OR;
@@ -94,6 +95,8 @@ public class DatasetFactory {
                 return new SocialAdsData();
             case 1:
                 return new HeartDiseaseData();
+            case 2:
+                return new LogisticTestData();
         }
         return null;
     }
