@@ -6,9 +6,9 @@ import android.util.Log;
 import app.billing.ArrayFormatter;
 import app.billing.Dataset;
 
-import b6.c_2;
-import b6.h_2;
-import b6.l_2;
+import org.apache.commons.math3.linear.Array2DRowRealMatrix;
+import org.apache.commons.math3.linear.MatrixUtils;
+import org.apache.commons.math3.linear.RealMatrix;
 
 import ml.EquationFormatter;
 import ml.Metrics;
@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class LinRegMultTrainer
 {
-    l_2 model;
+    RealMatrix model;
     final String logTag = "EECAL";
     double bestScore = 0.0d;
     double weights[] = new double[0];
@@ -53,11 +53,11 @@ public class LinRegMultTrainer
         // initialize weight
         int col_x = xbuf[0].length + 1;
         double[][] weight = new double[col_x][1];
-        model = new c_2(weight, true);
+        model = new Array2DRowRealMatrix(weight, true);
 
         // prepare data
-        l_2 x_aug = EquationFormatter.augment(xbuf);
-        l_2 y = new c_2(ybuf, true);
+        RealMatrix x_aug = EquationFormatter.augment(xbuf);
+        RealMatrix y = new Array2DRowRealMatrix(ybuf, true);
 
         // start training
         try
@@ -69,18 +69,12 @@ public class LinRegMultTrainer
                 // The cost is computed only when it is needed for early stopping or logging.
                 if (setting.earlyStop || setting.logging)
                 {
-                    l_2 y_diff = y.k(x_aug.h(model));
-                    if (i == 0)
-                    {
-                        prevCost = EquationFormatter.cost(y_diff);
-                    } else
-                    {
-                        cost = EquationFormatter.cost(y_diff);
-                    }
+                    RealMatrix y_diff = y.subtract(x_aug.multiply(model));
+                    cost = EquationFormatter.cost(y_diff);
 
                     // Stops once the cost changes by less than 1e-6 between epochs. The model
                     // keeps its weights from that epoch and the call still returns 0.
-                    if (setting.earlyStop && Math.abs(cost - prevCost) < 0.000001d)
+                    if (setting.earlyStop && i > 0 && Math.abs(cost - prevCost) < 0.000001d)
                     {
                         Log.d(logTag, "fit_gradient_descent: bEarlyStopping = " + i);
                         return 0;
@@ -94,10 +88,10 @@ public class LinRegMultTrainer
                     prevCost = cost;
                 }
 
-                l_2 grad = x_aug.c().h(x_aug.h(model).k(y))
-                        .g(2.0d / ybuf.length)
-                        .g(setting.learningRate);
-                model = model.k(grad);
+                RealMatrix grad = x_aug.transpose().multiply(x_aug.multiply(model).subtract(y))
+                        .scalarMultiply(2.0d / ybuf.length)
+                        .scalarMultiply(setting.learningRate);
+                model = model.subtract(grad);
             }
         } catch (Exception e)
         {
@@ -124,14 +118,14 @@ public class LinRegMultTrainer
         double ybuf[][] = trainData.getNormalizedOutput();
 
         // prepare data
-        l_2 x_aug = EquationFormatter.augment(xbuf);   //x_aug
-        l_2 y = new c_2(ybuf, true);
+        RealMatrix x_aug = EquationFormatter.augment(xbuf);   //x_aug
+        RealMatrix y = new Array2DRowRealMatrix(ybuf, true);
 
         // start training
         try
         {
-            l_2 xt = x_aug.c();
-            model = h_2.i(xt.h(x_aug)).h(xt).h(y);  // (x^t x)^-1 x^t y
+            RealMatrix xt = x_aug.transpose();
+            model = MatrixUtils.inverse(xt.multiply(x_aug)).multiply(xt).multiply(y);  // (x^t x)^-1 x^t y
         } catch (Exception e)
         {
             model = null;
@@ -141,7 +135,7 @@ public class LinRegMultTrainer
         return 0;
     }
 
-    public l_2 getModel()
+    public RealMatrix getModel()
     {
         return model;
     }
@@ -152,12 +146,12 @@ public class LinRegMultTrainer
      * @param x in 2d array ( N x cols)
      * @return predicted value of the first row
      */
-    public double computeScore(l_2 x)
+    public double computeScore(RealMatrix x)
     {
-        l_2 tmp = EquationFormatter.augment(x.getData());
+        RealMatrix tmp = EquationFormatter.augment(x.getData());
 
         // y = wx + c
-        l_2 y_pred = tmp.h(model);
+        RealMatrix y_pred = tmp.multiply(model);
         return y_pred.getData()[0][0];
     }
 
@@ -174,11 +168,11 @@ public class LinRegMultTrainer
         double x[][] = testData.getNormalizedInput();
         double yy[][] = testData.getNormalizedOutput();
 
-        double y_mean = ArrayFormatter.mean(new c_2(trainData.getNormalizedOutput(), true).getData());
-        l_2 tmp = EquationFormatter.augment(x);   // y = xw
-        l_2 y_pred = tmp.h(model);
+        double y_mean = ArrayFormatter.mean(new Array2DRowRealMatrix(trainData.getNormalizedOutput(), true).getData());
+        RealMatrix tmp = EquationFormatter.augment(x);   // y = xw
+        RealMatrix y_pred = tmp.multiply(model);
 
-        c_2 y = new c_2(yy, true);
+        Array2DRowRealMatrix y = new Array2DRowRealMatrix(yy, true);
         Double score = Metrics.r2Score(y, y_pred, y_mean);
 
         Log.d(logTag, "r2_score: Y=\r\n" + y.toString());

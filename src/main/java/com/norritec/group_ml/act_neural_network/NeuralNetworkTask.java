@@ -14,13 +14,13 @@ import com.norritec.group_ml.act_neural_network.neural_network.NeuralNetwork;
 
 import app.billing.Dataset;
 import app.billing.DatasetFactory;
-import v4.TrainingResult;
+import model.TrainingResult;
 
 /**
  * Trains the network on one dataset in the background and reports to the handler through msg.arg2:
  * 2010 for progress, 2020 for cancel, 2000 for finished.
  */
-public class NeuralNetworkTask extends AsyncTask {
+public class NeuralNetworkTask extends AsyncTask<String, Integer, Void> {
 
     Context context;
     Activity activity;
@@ -71,8 +71,8 @@ public class NeuralNetworkTask extends AsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object[] objects) {
-        return runTraining((String[])objects);
+    protected Void doInBackground(String... objects) {
+        return runTraining(objects);
     }
 
     protected void onProgress(Integer... progress) {
@@ -100,8 +100,8 @@ public class NeuralNetworkTask extends AsyncTask {
      * cancelled.
      */
     @Override
-    protected void onPostExecute(Object o) {
-        onCompleted((Void)o);
+    protected void onPostExecute(Void o) {
+        onCompleted(o);
     }
 
     protected void onPreExecute() {
@@ -113,13 +113,14 @@ public class NeuralNetworkTask extends AsyncTask {
     }
 
     @Override
-    protected void onProgressUpdate(Object[] values) {
-        onProgress((Integer[]) values);
+    protected void onProgressUpdate(Integer... values) {
+        onProgress(values);
     }
 
 
     public void train(double data[][], double[][] target, int maxEpochs, Handler h) {
         network.setEpochCount(maxEpochs);
+        network.setLearningRate(config.getLearningRate());
         NNStatus status;
 
 

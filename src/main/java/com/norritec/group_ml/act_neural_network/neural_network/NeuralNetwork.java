@@ -18,7 +18,7 @@ public class NeuralNetwork implements Parcelable {
     MyMatrix outputBias;                    // output layer x 1
 
     /**
-     * Default only for new networks; the Parcel constructor overwrites it with the saved value.
+     * Default only for new networks; setLearningRate and the Parcel constructor replace it.
      */
     double learningRate = 0.1;
     int epochCount;
@@ -39,19 +39,19 @@ public class NeuralNetwork implements Parcelable {
     }
 
     public String getInputHiddenText() {
-        return inputHiddenWeights.toMatrixString();
+        return inputHiddenWeights.format();
     }
 
     public String getHiddenOutputText() {
-        return hiddenOutputWeights.toMatrixString();
+        return hiddenOutputWeights.format();
     }
 
     public String getHiddenBiasText() {
-        return hiddenBias.toMatrixString();
+        return hiddenBias.format();
     }
 
     public String getOutputBiasText() {
-        return outputBias.toMatrixString();
+        return outputBias.format();
     }
 
 
@@ -107,6 +107,13 @@ public class NeuralNetwork implements Parcelable {
         // Same forward pass as predict, but the result is returned as a 2-D array rather than a
         // flat one.
         return output.copy();
+    }
+
+    /**
+     * The step size of the weight updates; a new network starts at 0.1.
+     */
+    public void setLearningRate(double rate) {
+        this.learningRate = rate;
     }
 
     /**

@@ -1,0 +1,85 @@
+package com.norritec.group_ml.act_neural_network;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.widget.ProgressBar;
+
+import com.norritec.group_ml.act_neural_network.neural_network.NNStatus;
+import com.norritec.group_ml.act_neural_network.neural_network.NeuralNetwork;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import model.TrainingResult;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class NeuralNetworkTaskTest {
+    final List<Integer> codes = new ArrayList<>();
+    final List<Object> objects = new ArrayList<>();
+    final Handler handler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            codes.add(msg.arg2);
+            objects.add(msg.obj);
+        }
+    };
+
+    NeuralNetworkTask start(NeuralNetwork network, int epochs, double learningRate) {
+        Application app = RuntimeEnvironment.getApplication();
+        NeuralNetworkTask task = new NeuralNetworkTask(app, null, new ProgressBar(app), handler,
+                network, new TrainingConfig(epochs, learningRate), 0);
+        task.execute("");
+        return task;
+    }
+
+    void idleUntil(int code) throws InterruptedException {
+        for (int i = 0; i < 2000 && !codes.contains(code); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    @Test
+    public void networkLearnsAndAtTheSetLearningRate() throws Exception {
+        start(new NeuralNetwork(2, 4, 1), 20000, 1.0);
+        idleUntil(2000);
+        TrainingResult result = (TrainingResult) objects.get(codes.indexOf(2000));
+        assertEquals(100.0, result.getAccuracy(), 0);
+
+        // A rate of 0 leaves every weight as it was.
+        codes.clear();
+        NeuralNetwork still = new NeuralNetwork(2, 4, 1);
+        String before = still.getInputHiddenText() + still.getHiddenOutputText();
+        start(still, 500, 0);
+        idleUntil(2000);
+        assertEquals(before, still.getInputHiddenText() + still.getHiddenOutputText());
+    }
+
+    @Test
+    public void cancelledTaskStopsWithoutAResult() throws Exception {
+        NeuralNetworkTask task = start(new NeuralNetwork(2, 4, 1), 100000000, 0.1);
+        idleUntil(2010);
+        task.cancel(true);
+        idleUntil(2020);
+        assertTrue(codes.contains(2020));
+        Thread.sleep(200);
+        ShadowLooper.idleMainLooper();
+        assertFalse(codes.contains(2000));
+        NNStatus last = (NNStatus) objects.get(codes.lastIndexOf(2010));
+        assertTrue(last.epoch < 100000000);
+    }
+}
