@@ -42,7 +42,7 @@ public class LineChartBinder {
     LinearLayout layoutStats;
     TextView tv10, tv11;
 
-    public LineChartBinder(LineChart chart, TextView tvTitle, TextView tvXlabel, TextView tvYlabel, LinearLayout layoutTop, LinearLayout layoutBottom, LinearLayout layoutStats, TextView tv10, TextView tv11) {
+    public LineChartBinder(LineChart chart, TextView tvTitle, TextView tvYlabel, TextView tvXlabel, LinearLayout layoutTop, LinearLayout layoutBottom, LinearLayout layoutStats, TextView tv10, TextView tv11) {
         this.chart = chart;
         this.tvTitle = tvTitle;
         this.tvXlabel = tvXlabel;
@@ -90,12 +90,12 @@ public class LineChartBinder {
         //Create data object
         LineDataSet lineDataSet = new LineDataSet(entries, lp.seriesName);
         {
-            lineDataSet.h0(DarkModeUtil.adjustColor(act,Color.DKGRAY));
+            lineDataSet.setValueTextColor(DarkModeUtil.adjustColor(act,Color.DKGRAY));
             dataSets.add(lineDataSet); // add the data sets
 
             if (lp.highlightEnabled==false)
             {
-                lineDataSet.q0(false);
+                lineDataSet.setHighlightEnabled(false);
             }
 
             // create a data object with the data sets
@@ -121,16 +121,16 @@ public class LineChartBinder {
 
         // Line properties
         {
-            lineDataSet.u0(2f);
-            lineDataSet.f0(lp.color);
-            lineDataSet.i0(15f);  //text size
-            lineDataSet.h0(DarkModeUtil.adjustColor(act,Color.DKGRAY)); //color of value text
-            lineDataSet.g0(false); //disable icon
-            lineDataSet.w0(lp.color);
-            lineDataSet.x0(3f);
+            lineDataSet.setLineWidth(2f);
+            lineDataSet.setColor(lp.color);
+            lineDataSet.setValueTextSize(15f);  //text size
+            lineDataSet.setValueTextColor(DarkModeUtil.adjustColor(act,Color.DKGRAY)); //color of value text
+            lineDataSet.setDrawIcons(false); //disable icon
+            lineDataSet.setCircleColor(lp.color);
+            lineDataSet.setCircleRadius(3f);
             if (lp.showCircles == false)
             {
-                lineDataSet.y0(false);
+                lineDataSet.setDrawCircles(false);
             }
         }
 
@@ -138,8 +138,8 @@ public class LineChartBinder {
         yAxisRight.setEnabled(false);
         XAxis xAxis = chart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.h(DarkModeUtil.adjustColor(act,Color.DKGRAY)); //text color
-        chart.getAxisLeft().h(DarkModeUtil.adjustColor(act,Color.DKGRAY)); //text color
+        xAxis.setTextColor(DarkModeUtil.adjustColor(act,Color.DKGRAY)); //text color
+        chart.getAxisLeft().setTextColor(DarkModeUtil.adjustColor(act,Color.DKGRAY)); //text color
 
         //format x axis number
         {
@@ -155,8 +155,8 @@ public class LineChartBinder {
             // The guard keeps get(0) from throwing on an empty list. With no entries, these two
             // calls are skipped.
             if (entries.size() != 0) {
-                xAxis.E(entries.get(0).getX());
-                xAxis.D(entries.get(entries.size() - 1).getX());
+                xAxis.setAxisMinimum(entries.get(0).getX());
+                xAxis.setAxisMaximum(entries.get(entries.size() - 1).getX());
             }
             // force=false lets the axis choose round values near five labels instead of exactly
             // five evenly spaced ones.
@@ -166,12 +166,12 @@ public class LineChartBinder {
         //If highlight is required
         if (lp.highlightEnabled==true)
         {
-            lineDataSet.p0(Color.RED);
-            lineDataSet.t0(1f);
+            lineDataSet.setHighLightColor(Color.RED);
+            lineDataSet.setHighlightLineWidth(1f);
         }
         else
         {
-            lineDataSet.q0(false);
+            lineDataSet.setHighlightEnabled(false);
         }
 
         // onclick events
@@ -249,7 +249,7 @@ public class LineChartBinder {
         //Create data object
         LineDataSet lineDataSet = new LineDataSet(entries, lp.seriesName);
         {
-            lineDataSet.h0(DarkModeUtil.adjustColor(act,Color.DKGRAY));
+            lineDataSet.setValueTextColor(DarkModeUtil.adjustColor(act,Color.DKGRAY));
             dataSets.add(lineDataSet); // add the data sets
 
             // create a data object with the data sets
@@ -273,16 +273,16 @@ public class LineChartBinder {
 
         // Line properties
         {
-            lineDataSet.u0(2f);
-            lineDataSet.f0(lp.color);
-            lineDataSet.i0(15f);  //text size
-            lineDataSet.h0(DarkModeUtil.adjustColor(act,Color.DKGRAY)); //color of value text
-            lineDataSet.g0(false); //disable icon
-            lineDataSet.w0(lp.color);
-            lineDataSet.x0(3f);
+            lineDataSet.setLineWidth(2f);
+            lineDataSet.setColor(lp.color);
+            lineDataSet.setValueTextSize(15f);  //text size
+            lineDataSet.setValueTextColor(DarkModeUtil.adjustColor(act,Color.DKGRAY)); //color of value text
+            lineDataSet.setDrawIcons(false); //disable icon
+            lineDataSet.setCircleColor(lp.color);
+            lineDataSet.setCircleRadius(3f);
             if (lp.showCircles == false)
             {
-                lineDataSet.y0(false);
+                lineDataSet.setDrawCircles(false);
             }
         }
 
@@ -301,23 +301,23 @@ public class LineChartBinder {
             }
         });
 
-        xAxis.E(lp.xLogMin);
-        xAxis.D(lp.xLogMax);
+        xAxis.setAxisMinimum(lp.xLogMin);
+        xAxis.setAxisMaximum(lp.xLogMax);
         // Forcing the count gives exactly one label per whole exponent. For example, xLogMin -2
         // and xLogMax 3 give 6 labels.
         xAxis.setLabelCount(lp.xLogMax - lp.xLogMin + 1, true);
 
-        xAxis.h(DarkModeUtil.adjustColor(act,Color.DKGRAY)); //text color
-        chart.getAxisLeft().h(DarkModeUtil.adjustColor(act,Color.DKGRAY)); //text color
+        xAxis.setTextColor(DarkModeUtil.adjustColor(act,Color.DKGRAY)); //text color
+        chart.getAxisLeft().setTextColor(DarkModeUtil.adjustColor(act,Color.DKGRAY)); //text color
         //If highlight is required
         if (lp.highlightEnabled==true)
         {
-            lineDataSet.p0(Color.RED);
-            lineDataSet.t0(1f);
+            lineDataSet.setHighLightColor(Color.RED);
+            lineDataSet.setHighlightLineWidth(1f);
         }
         else
         {
-            lineDataSet.q0(false);
+            lineDataSet.setHighlightEnabled(false);
         }
 
         // onclick events

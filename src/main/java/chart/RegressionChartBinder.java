@@ -39,7 +39,7 @@ public class RegressionChartBinder {
     LinearLayout layoutStats;
     TextView tv10, tv11;
 
-    public RegressionChartBinder(CombinedChart chart, TextView tvTitle, TextView tvXlabel, TextView tvYlabel, LinearLayout layoutTop, LinearLayout layoutBottom, LinearLayout layoutStats, TextView tv10, TextView tv11) {
+    public RegressionChartBinder(CombinedChart chart, TextView tvTitle, TextView tvYlabel, TextView tvXlabel, LinearLayout layoutTop, LinearLayout layoutBottom, LinearLayout layoutStats, TextView tv10, TextView tv11) {
         this.chart = chart;
         this.tvTitle = tvTitle;
         this.tvXlabel = tvXlabel;
@@ -58,11 +58,11 @@ public class RegressionChartBinder {
         //Create regression line
         LineData d = new LineData();
         LineDataSet lineRegression = new LineDataSet(entries, "linear regression line");
-        lineRegression.f0( Color.RED);
-        lineRegression.u0( 2.5f);
-        lineRegression.g0(false);
-        lineRegression.y0(false);   //disable circle
-        d.a(lineRegression);
+        lineRegression.setColor( Color.RED);
+        lineRegression.setLineWidth( 2.5f);
+        lineRegression.setDrawIcons(false);
+        lineRegression.setDrawCircles(false);   //disable circle
+        d.addDataSet(lineRegression);
         return d;
     }
 
@@ -72,11 +72,11 @@ public class RegressionChartBinder {
     private ScatterData createScatterData(ArrayList<Entry> entries, LinePropery lp) {
         ScatterData cd = new ScatterData();
         ScatterDataSet set = new ScatterDataSet(entries, lp.seriesName); //data series name
-        set.f0(lp.color);
-        set.y0(7.5f);
-        set.g0(false);
-        set.i0(10f);
-        cd.a(set);
+        set.setColor(lp.color);
+        set.setScatterShapeSize(7.5f);
+        set.setDrawIcons(false);
+        set.setValueTextSize(10f);
+        cd.addDataSet(set);
         return cd;
     }
 
@@ -134,14 +134,14 @@ public class RegressionChartBinder {
             yAxisRight.setEnabled(false);
             XAxis xAxis = chart.getXAxis();
             xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-            xAxis.h(DarkModeUtil.adjustColor(act,Color.DKGRAY)); //text color
-            chart.getAxisLeft().h(DarkModeUtil.adjustColor(act,Color.DKGRAY)); //text color
+            xAxis.setTextColor(DarkModeUtil.adjustColor(act,Color.DKGRAY)); //text color
+            chart.getAxisLeft().setTextColor(DarkModeUtil.adjustColor(act,Color.DKGRAY)); //text color
 
             // The x range is taken from the first and last sample points, not from reg_entries.
             // With no sample points, these calls are skipped.
             if (entries.size() != 0) {
-                xAxis.E(entries.get(0).getX());
-                xAxis.D(entries.get(entries.size() - 1).getX());
+                xAxis.setAxisMinimum(entries.get(0).getX());
+                xAxis.setAxisMaximum(entries.get(entries.size() - 1).getX());
             }
             xAxis.setLabelCount(5,false);
         }

@@ -39,7 +39,7 @@ public class ScatterChartBinder {
     LinearLayout layoutStats;
     TextView tv10, tv11;
 
-    public ScatterChartBinder(CombinedChart chart, TextView tvTitle, TextView tvXlabel, TextView tvYlabel, LinearLayout layoutTop, LinearLayout layoutBottom, LinearLayout layoutStats, TextView tv10, TextView tv11) {
+    public ScatterChartBinder(CombinedChart chart, TextView tvTitle, TextView tvYlabel, TextView tvXlabel, LinearLayout layoutTop, LinearLayout layoutBottom, LinearLayout layoutStats, TextView tv10, TextView tv11) {
         this.chart = chart;
         this.tvTitle = tvTitle;
         this.tvXlabel = tvXlabel;
@@ -70,7 +70,7 @@ public class ScatterChartBinder {
         if (fifth_marker== false) {
             for (int i = 0; i < entries.size(); i++) {
                 set = createScatterSeries(entries.get(i), lp, clr_scatter[i], shape_list[i]);
-                cd.a(set);
+                cd.addDataSet(set);
             }
         }
         else {
@@ -89,7 +89,7 @@ public class ScatterChartBinder {
                     set = createScatterSeries(entries.get(i), lp, clr_scatter[i], ScatterChart.ScatterShape.TRIANGLE);
                 }
 
-                cd.a(set);
+                cd.addDataSet(set);
             }
 
         }
@@ -103,13 +103,13 @@ public class ScatterChartBinder {
     private ScatterDataSet createScatterSeries(ArrayList<Entry> entries, LinePropery lp, int clr, ScatterChart.ScatterShape marker){
         ScatterDataSet set = new ScatterDataSet(entries, lp.seriesName); //data series name
         set.setScatterShape(marker);
-        set.x0(2.5f);
+        set.setScatterShapeHoleRadius(2.5f);
         // The alpha byte 0x80 is 128 of 255, which is about half opacity.
-        set.w0(0x80A0A0A0); //semi-transparent gray
-        set.y0(15f);  //symbol size
-        set.g0(false);
-        set.i0(10f); //font size
-        set.f0(clr);  //color of the dataset
+        set.setScatterShapeHoleColor(0x80A0A0A0); //semi-transparent gray
+        set.setScatterShapeSize(15f);  //symbol size
+        set.setDrawIcons(false);
+        set.setValueTextSize(10f); //font size
+        set.setColor(clr);  //color of the dataset
         return set;
     }
 
@@ -167,17 +167,17 @@ public class ScatterChartBinder {
             yAxisRight.setEnabled(false);
             XAxis xAxis = chart.getXAxis();
             xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-            xAxis.h(DarkModeUtil.adjustColor(act,Color.DKGRAY)); //text color
+            xAxis.setTextColor(DarkModeUtil.adjustColor(act,Color.DKGRAY)); //text color
             YAxis yAxis=chart.getAxisLeft();
-            yAxis.h(DarkModeUtil.adjustColor(act,Color.DKGRAY)); //text color
+            yAxis.setTextColor(DarkModeUtil.adjustColor(act,Color.DKGRAY)); //text color
 
             // This checks the number of series, not points. A list holding only empty series still
             // applies rx and ry. The casts to float keep about 7 significant digits.
             if (entries.size() != 0) {
-                xAxis.E((float)rx.min);
-                xAxis.D((float)rx.max);
-                yAxis.E((float)ry.min);
-                yAxis.D((float)ry.max);
+                xAxis.setAxisMinimum((float)rx.min);
+                xAxis.setAxisMaximum((float)rx.max);
+                yAxis.setAxisMinimum((float)ry.min);
+                yAxis.setAxisMaximum((float)ry.max);
             }
             xAxis.setLabelCount(5,false);
         }

@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import app.billing.DataSplitUtil;
-import app.callback.DialogCallback;
+import dialog.DialogCallback;
 import app.util.AppUtil;
 import app.util.MessageBox;
 
@@ -135,7 +135,7 @@ public class LogisticSettingsDialog implements AdapterView.OnItemSelectedListene
                 if (saveSettings()) {
                     alertDialog.dismiss();
                     if (listener != null) {
-                        listener.onAction("", actionOk);
+                        listener.onResult("", actionOk);
                     }
                 }
             }
@@ -147,7 +147,7 @@ public class LogisticSettingsDialog implements AdapterView.OnItemSelectedListene
             public void onClick(View v) {
                 alertDialog.dismiss();
                 if (listener != null) {
-                    listener.onAction("", actionCancel);
+                    listener.onResult("", actionCancel);
                 }
             }
         });

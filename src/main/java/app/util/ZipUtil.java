@@ -11,8 +11,6 @@ import java.util.ArrayList;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-import app.filesystem.FileSystemUtil;
-
 public abstract class ZipUtil {
     /**
      * Unzip a zip file
@@ -25,7 +23,7 @@ public abstract class ZipUtil {
         ArrayList arr_result = new ArrayList();
         byte[] buffer = new byte[1024];
         // Entry names are appended directly to dest_path, so it must end with a separator.
-        FileSystemUtil.createFolder(dest_path);
+        FileOps.ensureDir(dest_path);
 
         try {
             FileInputStream fis = new FileInputStream(zip_filepath);
@@ -40,7 +38,7 @@ public abstract class ZipUtil {
                     // A folder entry is created only when subfolders are kept and its path
                     // resolves inside dest_path.
                     if (bCopySubfolder && isInsideFolder(dest_path, zipEntry.getName())){
-                        FileSystemUtil.createFolder(dest_path + zipEntry.getName());
+                        FileOps.ensureDir(dest_path + zipEntry.getName());
                     }
 
                 } else {

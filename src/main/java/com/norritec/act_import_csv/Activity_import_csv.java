@@ -63,12 +63,12 @@ public class Activity_import_csv extends MyLangCompat implements View.OnClickLis
         final ImportDialog dialog1 = new ImportDialog();
         // The dialog starts from importSetting. On OK, the dialog's returned setting is used for
         // this import only; the field itself is not reassigned.
-        dialog1.init(context, this, "Import", importSetting, assets_filename, "OK", "Cancel", 0);
+        dialog1.setup(context, this, "Import", importSetting, assets_filename, "OK", "Cancel", 0);
         dialog1.show();
         dialog1.setCallback(new DialogCallback() {
             @Override
-            public void onDialogResult(String fragment_tag, int return_code) {
-                if (return_code == ImportDialog.BUTTON_OK) {
+            public void onResult(String fragment_tag, int return_code) {
+                if (return_code == ImportDialog.RESULT_OK) {
                     ImportSetting setting = dialog1.getSetting();
                     importCsvFile(setting);
                 }
@@ -154,9 +154,9 @@ public class Activity_import_csv extends MyLangCompat implements View.OnClickLis
         setTitle("Input CSV");
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        g0(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setTitle("Input CSV");
-        ActivityHelper.init(this);
+        ActivityHelper.setup(this);
 
         importSetting = new ImportSetting();
     }

@@ -82,7 +82,7 @@ public class Activity_chart_line_common_linear extends MyLangCompat implements V
 
         // Runs on every onResume, so the chart is rebuilt after returning from another screen and
         // after the activity is recreated.
-        binder.showLinearChart(context,this,entries,lineProperty);
+        binder.bindLinearChart(context,this,entries,lineProperty);
     }
 
     @Override

@@ -80,7 +80,7 @@ public class Activity_chart_line_common_log extends MyLangCompat implements View
         LineChartBinder binder = new LineChartBinder(chart, tvTitle, tvYUnit, tvXUnit,
                 llChart1, llChartAll, llReading, tvReadingX, tvReadingY);
 
-        binder.showLogChart(context, this, entries, lineProperty);
+        binder.bindLogChart(context, this, entries, lineProperty);
     }
 
     @Override

@@ -80,7 +80,7 @@ public class Activity_chart_scatter_line_combine extends AppCompatActivity imple
         RegressionChartBinder binder = new RegressionChartBinder(chart, tvTitle, tvYUnit, tvXUnit,
                 llChart1, llChartAll, llReading, tvReadingX, tvReadingY);
 
-        binder.showChart(context, this, entries, lineProperty, regressionLine);
+        binder.bindRegressionChart(context, this, entries, lineProperty, regressionLine);
     }
 
     @Override

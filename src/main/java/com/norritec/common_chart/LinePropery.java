@@ -20,6 +20,11 @@ public class LinePropery implements Parcelable {
     public int xLogMax;
     public Aaxis_Prop xAxisInfo = new Aaxis_Prop("", "", 0);
     public Aaxis_Prop yAxisInfo = new Aaxis_Prop("", "", 1);
+    // Set by the screens but read by no binder: value labels, filled area, smoothed line, mode.
+    public boolean showValues;
+    public boolean fillArea;
+    public boolean cubic;
+    public int chartMode;
 
     public LinePropery() {
     }
@@ -38,6 +43,10 @@ public class LinePropery implements Parcelable {
         xLogMax = in.readInt();
         xAxisInfo = new Aaxis_Prop(in.readString(), in.readString(), in.readInt());
         yAxisInfo = new Aaxis_Prop(in.readString(), in.readString(), in.readInt());
+        showValues = in.readInt() != 0;
+        fillArea = in.readInt() != 0;
+        cubic = in.readInt() != 0;
+        chartMode = in.readInt();
     }
 
     @Override
@@ -59,6 +68,10 @@ public class LinePropery implements Parcelable {
         out.writeString(yAxisInfo.name);
         out.writeString(yAxisInfo.unit);
         out.writeInt(yAxisInfo.digits);
+        out.writeInt(showValues ? 1 : 0);
+        out.writeInt(fillArea ? 1 : 0);
+        out.writeInt(cubic ? 1 : 0);
+        out.writeInt(chartMode);
     }
 
     @Override

@@ -33,7 +33,7 @@ public class Activity_nn_chart extends AppCompatActivity implements View.OnClick
         setSupportActionBar(toolbar);    // Setting toolbar as the ActionBar with setSupportActionBar() call
         toolbar.setTitle("Chart");
 
-        ActivityHelper.init(this);
+        ActivityHelper.setup(this);
 
         Bundle bundle = getIntent().getExtras();        // array data
         if (bundle!= null){

@@ -54,7 +54,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 
-import color.ColorUtil;
+import compat.ColorUtil;
 
 /**
  * Screen that runs k-means on the dataset picked in the spinner. It draws the clusters and
@@ -346,7 +346,7 @@ public class Activity_k_mean_clustering extends AppCompatActivity implements Vie
             public void onResult(String result, int flag) {
                 // Only the okResult flag leads to the save-file picker. Any other flag just closes
                 // the dialog.
-                if (flag == ConfirmDialog2.okResult) {
+                if (flag == ConfirmDialog2.RESULT_NEUTRAL) {
                     launchSaveFileDialog();
                 }
             }
@@ -495,16 +495,16 @@ public class Activity_k_mean_clustering extends AppCompatActivity implements Vie
 
         LinePropery lp = new LinePropery();
         lp.title = "";
-        lp.smooth = false; // not smooth
-        lp.drawShape = true;  // DRAW SHAPE
-        lp.lineColor = ColorUtil.getColor(context, R.color.blue_line);
-        lp.fillShape = false;   // not fill shape
-        lp.xAxisTitle = "";
-        lp.yAxisTitle = "";
-        lp.drawValues = false;
-        lp.xAxis = new Aaxis_Prop("", "", 0);
-        lp.yAxis = new Aaxis_Prop("", "", 1);
-        lp.mode = 0;
+        lp.cubic = false; // not smooth
+        lp.showCircles = true;  // DRAW SHAPE
+        lp.color = ColorUtil.getColor(context, R.color.blue_line);
+        lp.fillArea = false;   // not fill shape
+        lp.xLabel = "";
+        lp.yLabel = "";
+        lp.showValues = false;
+        lp.xAxisInfo = new Aaxis_Prop("", "", 0);
+        lp.yAxisInfo = new Aaxis_Prop("", "", 1);
+        lp.chartMode = 0;
 
         CombinedChart chart = (CombinedChart) findViewById(R.id.combineChart);
 
@@ -557,18 +557,18 @@ public class Activity_k_mean_clustering extends AppCompatActivity implements Vie
 
         LinePropery lp = new LinePropery();
         lp.title = "";
-        lp.smooth = false; // not smooth
-        lp.drawShape = true;  // DRAW SHAPE
-        lp.lineColor = ColorUtil.getColor(context, R.color.blue_line);
-        lp.fillShape = false;   // not fill shape
-        lp.drawValues = false;
-        lp.xAxisTitle = getString(R.string.no_of_cluster);
-        lp.yAxisTitle = getString(R.string.inertia);
-        lp.drawValues = false;
-        lp.xAxis = new Aaxis_Prop("", "", 0);
-        lp.yAxis = new Aaxis_Prop("", "", 1);
-        lp.mode = 0;
-        lp.label = getString(R.string.raw_data);
+        lp.cubic = false; // not smooth
+        lp.showCircles = true;  // DRAW SHAPE
+        lp.color = ColorUtil.getColor(context, R.color.blue_line);
+        lp.fillArea = false;   // not fill shape
+        lp.showValues = false;
+        lp.xLabel = getString(R.string.no_of_cluster);
+        lp.yLabel = getString(R.string.inertia);
+        lp.showValues = false;
+        lp.xAxisInfo = new Aaxis_Prop("", "", 0);
+        lp.yAxisInfo = new Aaxis_Prop("", "", 1);
+        lp.chartMode = 0;
+        lp.seriesName = getString(R.string.raw_data);
 
 
         Bundle bundle = new Bundle();

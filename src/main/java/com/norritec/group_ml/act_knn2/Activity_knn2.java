@@ -219,7 +219,7 @@ public class Activity_knn2 extends AppCompatActivity implements View.OnClickList
         dialog.setCallback(new DialogCallback() {
             @Override
             public void onResult(String result, int nItem) {
-                if (nItem == ConfirmDialog2.SAVE_RESULT) {
+                if (nItem == ConfirmDialog2.RESULT_NEUTRAL) {
                     startSaveFile();
                 }
             }

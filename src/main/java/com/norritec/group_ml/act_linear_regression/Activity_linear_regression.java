@@ -173,8 +173,8 @@ public class Activity_linear_regression extends AppCompatActivity implements Vie
         dlg.show();
         dlg.setCallback(new DialogCallback() {
             @Override
-            public void onDialogResult(String tag, int result) {
-                if (result == ImportDialog.ACTION_OK) {
+            public void onResult(String tag, int result) {
+                if (result == ImportDialog.RESULT_OK) {
                     loadCsvData(dlg.getSetting());
                 }
             }
@@ -195,8 +195,8 @@ public class Activity_linear_regression extends AppCompatActivity implements Vie
         dlg.show();
         dlg.setCallback(new DialogCallback() {
             @Override
-            public void onDialogResult(String tag, int result) {
-                if (result == ConfirmDialog.ACTION_YES) {
+            public void onResult(String tag, int result) {
+                if (result == ConfirmDialog.RESULT_POSITIVE) {
                     deleteDataPoint(pos);
                 }
             }
@@ -389,7 +389,7 @@ public class Activity_linear_regression extends AppCompatActivity implements Vie
         dlg.show();
         dlg.setCallback(new DialogCallback() {
             @Override
-            public void onDialogResult(String tag, int result) {
+            public void onResult(String tag, int result) {
                 if (result == DataPointDialog.ACTION_OK) {
                     updateDataPoint(pos, dlg.getX(), dlg.getY());
                 }
@@ -421,7 +421,7 @@ public class Activity_linear_regression extends AppCompatActivity implements Vie
         dlg.show();
         dlg.setCallback(new DialogCallback() {
             @Override
-            public void onDialogResult(String tag, int result) {
+            public void onResult(String tag, int result) {
                 if (result == DataPointDialog.ACTION_OK) {
                     addDataPoint(dlg.getX(), dlg.getY());
                 }
@@ -461,19 +461,19 @@ public class Activity_linear_regression extends AppCompatActivity implements Vie
         }
 
         LinePropery lp = new LinePropery();
-        lp.lineLabel = getString(R.string.linear_regression);
+        lp.title = getString(R.string.linear_regression);
         lp.showValues = false;
         lp.showLegend = true;
-        lp.lineColor = ColorUtil.getColor(context, R.color.blue_line);
+        lp.color = ColorUtil.getColor(context, R.color.blue_line);
         lp.fillArea = false;
         lp.xLabel = "X";
         lp.yLabel = "Y";
         lp.cubic = false;
-        lp.xAxis = new Aaxis_Prop("X", "", 0);
-        lp.yAxis = new Aaxis_Prop("Y", "", 1);
-        lp.chartType = 0;
+        lp.xAxisInfo = new Aaxis_Prop("X", "", 0);
+        lp.yAxisInfo = new Aaxis_Prop("Y", "", 1);
+        lp.chartMode = 0;
 
-        lp.pointLabel = getString(R.string.raw_data);
+        lp.seriesName = getString(R.string.raw_data);
 
         CombinedChart chart = findViewById(R.id.combineChart);
         TextView tvTitle = findViewById(R.id.tv_chart_title);
@@ -509,8 +509,8 @@ public class Activity_linear_regression extends AppCompatActivity implements Vie
         dlg.show();
         dlg.setCallback(new DialogCallback() {
             @Override
-            public void onDialogResult(String tag, int result) {
-                if (result == ConfirmDialog.ACTION_YES) {
+            public void onResult(String tag, int result) {
+                if (result == ConfirmDialog.RESULT_POSITIVE) {
                     clearAllData();
                 }
             }
@@ -531,8 +531,8 @@ public class Activity_linear_regression extends AppCompatActivity implements Vie
         dlg.show();
         dlg.setCallback(new DialogCallback() {
             @Override
-            public void onDialogResult(String tag, int result) {
-                if (result == InputDialog.ACTION_OK) {
+            public void onResult(String tag, int result) {
+                if (result == InputDialog.RESULT_OK) {
                     setPredictX(dlg.getValue());
                 }
             }

@@ -24,7 +24,7 @@ import matrix.DataMatrix;
 import matrix.LinearModel;
 
 import app.util.ActivityHelper;
-import util.FileNameUtil;
+import app.util.UriUtil;
 import app.util.MessageBox;
 import app.util.MlSettingsStore;
 
@@ -65,10 +65,10 @@ import java.util.List;
 
 import dialog.ConfirmDialog2;
 import dialog.DialogCallback;
-import cloud.CloudCopyTask;
+import task.CsvCopyTask;
 import formatter.EquationFormatter;
 import split.DatasetSplit;
-import color.ColorUtil;
+import compat.ColorUtil;
 
 /**
  * Multiple Linear Regression training UI.
@@ -234,12 +234,12 @@ public class Activity_linReg_mult extends AppCompatActivity implements View.OnCl
         // getName() drops any path parts of the display name, so the copy lands directly in the
         // share directory. A name without ".csv" gets it appended, e.g. "sales" becomes
         // "sales.csv".
-        String title = new File(FileNameUtil.getDisplayName(context, importUri)).getName();
+        String title = new File(UriUtil.getDisplayName(context, importUri)).getName();
         if (!title.endsWith(".csv")) title = title + ".csv";
         // Kept in a field because the copy-complete callback and onCsvImported read it after the
         // task finishes.
         csvPath = app.getShareDir() + "/" + title;
-        CloudCopyTask task = new CloudCopyTask(context, this, progressBar, handler, importUri, csvPath);
+        CsvCopyTask task = new CsvCopyTask(context, this, progressBar, handler, importUri, csvPath);
         task.execute("");
     }
 
@@ -279,7 +279,7 @@ public class Activity_linReg_mult extends AppCompatActivity implements View.OnCl
      */
     public void onCopyCloudFileComplete(Message msg) {
         Log.d(TAG, "onAsync_CopyCloudFile_complete: ");
-        if (msg.arg1 == CloudCopyTask.ERROR_CODE) {
+        if (msg.arg1 == CsvCopyTask.RESULT_ERROR) {
             MessageBox.show(context, getString(R.string.MESSAGE), getString(R.string.error_load_csv));
         } else {
             showCsvImportDialog(csvPath);
@@ -306,9 +306,9 @@ public class Activity_linReg_mult extends AppCompatActivity implements View.OnCl
         int num = dataset.getFeatureMatrix().length;
         String msg2 = CsvLoader.describeImport(context, isPro, csvPath, input_names, output_names, num);
         ConfirmDialog2 dlg = new ConfirmDialog2();
-        dlg.show(context, this, getString(R.string.MESSAGE), msg2,
+        dlg.init(context, this, getString(R.string.MESSAGE), msg2,
                 getString(R.string.OK), "", "");
-        dlg.showDialog();
+        dlg.show();
     }
 
     /** Show the CSV import settings dialog. */
@@ -316,12 +316,12 @@ public class Activity_linReg_mult extends AppCompatActivity implements View.OnCl
         ImportDialog ds = new ImportDialog();
         // Passing the previous csvInfo prefills the dialog with the last import choices. Cancel
         // leaves csvInfo unchanged.
-        ds.show(context, this, getString(R.string.SETTING), csvInfo, filename,
+        ds.setup(context, this, getString(R.string.SETTING), csvInfo, filename,
                 getString(R.string.OK), getString(R.string.CANCEL), defaultMode);
-        ds.showDialog();
-        ds.setResultListener(new DialogCallback() {
+        ds.show();
+        ds.setCallback(new DialogCallback() {
             @Override
-            public void onDialogResult(String tag, int result) {
+            public void onResult(String tag, int result) {
                 if (result == ImportDialog.RESULT_OK)
                     onCsvImported(ds.getSetting());
             }
@@ -419,7 +419,7 @@ public class Activity_linReg_mult extends AppCompatActivity implements View.OnCl
         ds.showDialog();
         ds.setResultListener(new DialogCallback() {
             @Override
-            public void onDialogResult(String tag, int result) {
+            public void onResult(String tag, int result) {
                 if (result == NnSettingDialog.RESULT_OK) {
                     onSettingChanged(ds.getSetting());
                 }
@@ -459,16 +459,16 @@ public class Activity_linReg_mult extends AppCompatActivity implements View.OnCl
         // writeTextFile runs later from onActivityResult.
         outputText = buildReport(dataset);
         ConfirmDialog2 dialog2 = new ConfirmDialog2();
-        dialog2.show(context, this, getString(R.string.MESSAGE), outputText,
+        dialog2.init(context, this, getString(R.string.MESSAGE), outputText,
                 getString(R.string.OK), "", getString(R.string.SAVE));
 
-        dialog2.showDialog();
-        dialog2.setResultListener(new DialogCallback() {
+        dialog2.show();
+        dialog2.setCallback(new DialogCallback() {
             @Override
-            public void onDialogResult(String tag, int result) {
+            public void onResult(String tag, int result) {
                 // Save starts the create-document flow. The file is written only if the user
                 // confirms a destination.
-                if (result == ConfirmDialog2.ACTION_SAVE)
+                if (result == ConfirmDialog2.RESULT_NEUTRAL)
                     createDocument();
             }
         });
@@ -613,15 +613,15 @@ public class Activity_linReg_mult extends AppCompatActivity implements View.OnCl
         }
         LinePropery line_property = new LinePropery();
         line_property.title = getString(R.string.loss_over_epochs);
-        line_property.showMarker = false;
-        line_property.showLine = true;
+        line_property.cubic = false;
+        line_property.showCircles = true;
         line_property.color = ColorUtil.getColor(context, R.color.blue_line);
         line_property.fillArea = false;
         line_property.xLabel = "";
         line_property.yLabel = "";
         line_property.showValues = false;
-        line_property.xAxis = new Aaxis_Prop("", "", 0);
-        line_property.yAxis = new Aaxis_Prop("", "", 1);
+        line_property.xAxisInfo = new Aaxis_Prop("", "", 0);
+        line_property.yAxisInfo = new Aaxis_Prop("", "", 1);
         line_property.chartMode = 0;
         // The chart data goes through the Myapp instance rather than the Intent. The
         // "data_from_myapp" extra tells the chart activity to read it from there.

@@ -303,10 +303,10 @@ public class LinRegMultSettingDialog implements AdapterView.OnItemSelectedListen
                 {
                     ConfirmDialog dlg = new ConfirmDialog();
                     dlg.setup(context, activity, context.getString(R.string.MESSAGE), context.getString(R.string.pro_feature_warn), context.getString(R.string.OK), context.getString(R.string.GOPRO), R.drawable.dialog_warning_32);
-                    dlg.showDialog();
+                    dlg.show();
 
                     // handle the user's answer
-                    dlg.setResultListener(new DialogCallback()
+                    dlg.setCallback(new DialogCallback()
                     {
                         @Override
                         public void onResult(String value, int result)

@@ -514,7 +514,7 @@ public class Activity_logistic extends AppCompatActivity implements View.OnClick
         setting_dlg.showDialog();
         setting_dlg.setListener(new DialogCallback() {
             @Override
-            public void onDialogAck(String s, int n) {
+            public void onResult(String s, int n) {
                 // Settings are replaced only when the dialog reports OK. Any other result leaves
                 // trainingSetting unchanged.
                 if (n == NNSettingDialog.RESULT_OK) {
@@ -531,13 +531,13 @@ public class Activity_logistic extends AppCompatActivity implements View.OnClick
         result_text = buildResultText(dataset, evalResult, evalResult.getElapsedTime());
 
         ConfirmDialog2 confirmDialog = new ConfirmDialog2();
-        confirmDialog.initDialog(context, this,
+        confirmDialog.init(context, this,
                 getString(R.string.MESSAGE),
                 result_text, getString(R.string.OK), "", getString(R.string.SAVE));
-        confirmDialog.showDialog();
-        confirmDialog.setListener(new DialogCallback() {
+        confirmDialog.show();
+        confirmDialog.setCallback(new DialogCallback() {
             @Override
-            public void onDialogAck(String s, int n) {
+            public void onResult(String s, int n) {
                 // The neutral button is the SAVE button. It starts the file picker, whose URI is
                 // passed on to writeResultToFile.
                 if (n == ConfirmDialog2.RESULT_NEUTRAL) {

@@ -33,7 +33,7 @@ import app.billing.DataPointHelper;
 import app.billing.Range;
 import app.util.ActivityHelper;
 import chart.ScatterChartBinder;
-import colors.ColorUtil;
+import compat.ColorUtil;
 import sampledata.DatasetLoader;
 
 /**
@@ -238,17 +238,17 @@ public class Activity_ml_scatter extends AppCompatActivity implements View.OnCli
         }
 
         LinePropery lp_configure = new LinePropery();
-        lp_configure.a = "";
-        lp_configure.e = false;
-        lp_configure.f = true;
-        lp_configure.j = ColorUtil.getColor(context, R.color.blue_line);
-        lp_configure.g = false;
-        lp_configure.c = "";
-        lp_configure.d = "";
-        lp_configure.h = false;
-        lp_configure.m = new Aaxis_Prop("", "", 0);
-        lp_configure.n = new Aaxis_Prop("", "", 1);
-        lp_configure.o = 0;
+        lp_configure.title = "";
+        lp_configure.showValues = false;
+        lp_configure.showCircles = true;
+        lp_configure.color = ColorUtil.getColor(context, R.color.blue_line);
+        lp_configure.fillArea = false;
+        lp_configure.xLabel = "";
+        lp_configure.yLabel = "";
+        lp_configure.cubic = false;
+        lp_configure.xAxisInfo = new Aaxis_Prop("", "", 0);
+        lp_configure.yAxisInfo = new Aaxis_Prop("", "", 1);
+        lp_configure.chartMode = 0;
 
         CombinedChart lineChart = findViewById(R.id.combineChart);
         TextView tvTitle = findViewById(R.id.tv_chart_title);
@@ -263,7 +263,7 @@ public class Activity_ml_scatter extends AppCompatActivity implements View.OnCli
         ScatterChartBinder chartBinder = new ScatterChartBinder(
                 lineChart, tvTitle, tvy, tvx, ll_chart, ll_chart_all, ll_reading, tv_rx, tv_ry
         );
-        chartBinder.draw(
+        chartBinder.bindScatterChart(
                 context,
                 this,
                 ar_ar_entry,

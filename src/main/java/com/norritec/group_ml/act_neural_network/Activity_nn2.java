@@ -39,12 +39,12 @@ import com.norritec.group_ml.act_predict_nn.PredictData;
 import com.norritec.group_ml.act_viewer.Activity_dataset_viewer;
 import com.norritec.linearregressionplayground.R;
 
-import dialogs.DialogCallback;
+import dialog.DialogCallback;
 import dialogs.TextDialog;
 import ui.PredictAdapter;
-import ui.ReportDialog;
+import dialog.ConfirmDialog2;
 import ui.StatusAdapter;
-import color.ColorUtil;
+import compat.ColorUtil;
 import model.PredictItem;
 import model.TrainingResult;
 
@@ -173,7 +173,7 @@ public class Activity_nn2 extends AppCompatActivity implements View.OnClickListe
     // --- ReportDialog handling ---
     public void showReport() {
         String content = buildReport();
-        ReportDialog dlg = new ReportDialog();
+        ConfirmDialog2 dlg = new ConfirmDialog2();
         dlg.init(context, this,
                 getString(R.string.report),
                 content,
@@ -182,12 +182,12 @@ public class Activity_nn2 extends AppCompatActivity implements View.OnClickListe
                 getString(R.string.save),
                 2131230944    );
         dlg.show();
-        dlg.setListener(new DialogCallback() {
+        dlg.setCallback(new DialogCallback() {
             @Override
             public void onResult(String text, int result) {
                 // Only Save acts; it opens the document picker, and the text is rebuilt when
                 // writing.
-                if (result == ReportDialog.SAVE) {
+                if (result == ConfirmDialog2.RESULT_NEUTRAL) {
                     openSaveDocument();
                 }
             }
@@ -489,17 +489,17 @@ public class Activity_nn2 extends AppCompatActivity implements View.OnClickListe
         }
         LinePropery lp = new LinePropery();
         lp.title = getString(R.string.loss_over_epochs);
-        lp.drawValues = false;
-        lp.drawCircles = true;
-        lp.lineColor = ColorUtil.getColor(context, R.color.blue_line);
+        lp.showValues = false;
+        lp.showCircles = true;
+        lp.color = ColorUtil.getColor(context, R.color.blue_line);
 
-        lp.drawFilled = false;
-        lp.subTitle = "";
-        lp.description = "";
-        lp.cubicLine = false;
+        lp.fillArea = false;
+        lp.xLabel = "";
+        lp.yLabel = "";
+        lp.cubic = false;
 
-        lp.xAxis = new Aaxis_Prop("", "", 0);
-        lp.yAxis = new Aaxis_Prop("", "", 1);
+        lp.xAxisInfo = new Aaxis_Prop("", "", 0);
+        lp.yAxisInfo = new Aaxis_Prop("", "", 1);
         lp.chartMode = 0;
         Bundle bundle = new Bundle();
         bundle.putParcelableArrayList("Entry", entries);

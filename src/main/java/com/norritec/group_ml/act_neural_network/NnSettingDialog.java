@@ -15,7 +15,7 @@ import android.widget.Spinner;
 import app.util.AppUtil;
 import app.util.MessageBox;
 
-import dialogs.DialogCallback;
+import dialog.DialogCallback;
 
 import com.norritec.linearregressionplayground.Myapp;
 import com.norritec.linearregressionplayground.R;

@@ -17,7 +17,7 @@ import androidx.appcompat.widget.Toolbar;
 import app.util.ActivityHelper;
 import app.billing.Dataset;
 import app.billing.InputDialog;
-import callback.DialogCallback;
+import dialog.DialogCallback;
 import adapter.PredictListAdapter;
 
 import com.norritec.linearregressionplayground.Myapp;

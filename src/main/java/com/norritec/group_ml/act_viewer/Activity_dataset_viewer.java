@@ -19,8 +19,8 @@ import adapter.DatasetAdapter;
 import app.billing.ArrayFormatter;
 import app.billing.Dataset;
 import app.billing.InputDialog;
-import ui.ConfirmDialog;
-import ui.DialogCallback;
+import dialog.ConfirmDialog;
+import dialog.DialogCallback;
 import ui.ToastUtil;
 import app.util.ActivityHelper;
 import app.util.AppUtil;
@@ -151,7 +151,7 @@ public class Activity_dataset_viewer extends AppCompatActivity implements View.O
      */
     public void showEditDialog(boolean valid, int index, String name, double value, boolean isXValue) {
         InputDialog dialog = new InputDialog();
-        dialog.init(context, this, name, value);
+        dialog.setup(context, this, name, value);
         dialog.show();
         dialog.setCallback(new DialogCallback() {
             @Override
@@ -308,7 +308,7 @@ public class Activity_dataset_viewer extends AppCompatActivity implements View.O
             String msg = getString(R.string.do_you_want_to_delete) + "\r\n\r\n" + getString(R.string.ROW) + " " + currentRow;
 
             ConfirmDialog dialog = new ConfirmDialog();
-            dialog.init(context, this, getString(R.string.MESSAGE),
+            dialog.setup(context, this, getString(R.string.MESSAGE),
                     msg,
                     getString(R.string.OK),
                     getString(R.string.CANCEL),
@@ -317,7 +317,7 @@ public class Activity_dataset_viewer extends AppCompatActivity implements View.O
             dialog.setCallback(new DialogCallback() {
                 @Override
                 public void onResult(String text, int result) {
-                    if (result == ConfirmDialog.RESULT_OK) {
+                    if (result == ConfirmDialog.RESULT_POSITIVE) {
                         // Uses currentRow as it is when OK is pressed, which is the row named in
                         // the message.
                         deleteRow(currentRow);

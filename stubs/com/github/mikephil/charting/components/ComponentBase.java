@@ -1,0 +1,26 @@
+// Stand-in for MPAndroidChart 3.1's ComponentBase (not served here): a chart part that can be
+// switched off and has a text colour.
+package com.github.mikephil.charting.components;
+
+import android.graphics.Color;
+
+public class ComponentBase {
+    protected boolean mEnabled = true;
+    protected int mTextColor = Color.BLACK;
+
+    public void setEnabled(boolean enabled) {
+        mEnabled = enabled;
+    }
+
+    public boolean isEnabled() {
+        return mEnabled;
+    }
+
+    public void setTextColor(int color) {
+        mTextColor = color;
+    }
+
+    public int getTextColor() {
+        return mTextColor;
+    }
+}

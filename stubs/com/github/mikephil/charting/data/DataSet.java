@@ -1,0 +1,58 @@
+// Stand-in for MPAndroidChart 3.1's DataSet (not served here): the points of one series with its
+// label and colour.
+package com.github.mikephil.charting.data;
+
+import android.graphics.Color;
+
+import java.util.List;
+
+public class DataSet {
+    protected List<Entry> mValues;
+    protected String mLabel;
+    protected int mColor = Color.rgb(140, 234, 255);
+    protected boolean mHighlightEnabled = true;
+    protected float mValueTextSize = 17f;
+    protected int mValueTextColor = Color.BLACK;
+    protected boolean mDrawIcons = true;
+
+    public DataSet(List<Entry> values, String label) {
+        mValues = values;
+        mLabel = label;
+    }
+
+    public List<Entry> getValues() {
+        return mValues;
+    }
+
+    public String getLabel() {
+        return mLabel;
+    }
+
+    public void setColor(int color) {
+        mColor = color;
+    }
+
+    public int getColor() {
+        return mColor;
+    }
+
+    public void setHighlightEnabled(boolean enabled) {
+        mHighlightEnabled = enabled;
+    }
+
+    public boolean isHighlightEnabled() {
+        return mHighlightEnabled;
+    }
+
+    public void setValueTextSize(float size) {
+        mValueTextSize = size;
+    }
+
+    public void setValueTextColor(int color) {
+        mValueTextColor = color;
+    }
+
+    public void setDrawIcons(boolean enabled) {
+        mDrawIcons = enabled;
+    }
+}
