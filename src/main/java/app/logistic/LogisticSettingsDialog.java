@@ -164,7 +164,7 @@ public class LogisticSettingsDialog implements AdapterView.OnItemSelectedListene
         Log.d(logTag, "ShowData_toControl: ");
 
         epoch = "" + settings.getEpochs();
-        lr = settings.formatLearningRate();
+        lr = "" + (float) settings.getLearningRate();
         epochEdit.setText(epoch);
         lrEdit.setText(lr);
     }

@@ -26,8 +26,8 @@ public class TrainingParams {
     }
 
     public String formatLearningRate() {
-        // Two decimals in the default locale, so 0.001 shows as "0.00". The dialog fills its field
-        // from this text, so saving it unchanged stores the rounded rate.
+        // Two decimals in the default locale, so 0.001 shows as "0.00". Only the summary shows it;
+        // the settings dialog fills its field with the unrounded rate.
         return String.format(Locale.getDefault(), "%.2f", learningRate);
     }
 

@@ -41,6 +41,8 @@ import com.norritec.common_chart.Activity_chart_line_common_linear;
 import com.norritec.common_chart.LinePropery;
 import com.norritec.group_ml.act_predict_nn.Activity_predict_nn;
 import com.norritec.group_ml.act_predict_nn.PredictData;
+import com.norritec.group_ml.act_viewer.Activity_dataset_viewer;
+import com.norritec.linearregressionplayground.Myapp;
 import com.norritec.linearregressionplayground.R;
 
 import dialog.ConfirmDialog2;
@@ -182,7 +184,7 @@ public class Activity_k_mean_clustering extends AppCompatActivity implements Vie
         Toolbar toolbar = findViewById(R.id.toolbar);  // Attaching the layout to the toolbar object
         setSupportActionBar(toolbar);    // Setting toolbar as the ActionBar with setSupportActionBar() call
         toolbar.setTitle(R.string.k_mean_clustering);
-        ActivityHelper.init(this);
+        ActivityHelper.setup(this);
 
         int spinner_pos = datasetSpinner.getSelectedItemPosition();
         DatasetFactory factory = new DatasetFactory();
@@ -197,7 +199,9 @@ public class Activity_k_mean_clustering extends AppCompatActivity implements Vie
                 // features. Only the info text is refreshed; the chart keeps the previous
                 // clustering until the next run.
                 dataset = factory2.getKMeanDataset(i);
-                pdata = new PredictData(dataset.getInputNames(), dataset.getOutputNames());
+                // The predict and viewer screens read the chosen dataset from Myapp.
+                ((Myapp) getApplication()).setIabHelper(dataset);
+                pdata = new PredictData(dataset.getInputCount(), dataset.getOutputCount());
                 pdata.setInputs(dataset.getFirstInputRow());
 
                 updateInfo();
@@ -260,7 +264,16 @@ public class Activity_k_mean_clustering extends AppCompatActivity implements Vie
     }
 
     public void openDatasetViewer() {
-
+        int spinner_pos = datasetSpinner.getSelectedItemPosition();
+        if (spinner_pos == -1) return;
+        String[] ml_arr = getResources().getStringArray(R.array.K_MEAN_CLUSTERING_ARRAY);
+        Bundle extras = new Bundle();
+        extras.putInt("spinner_pos", spinner_pos);
+        extras.putString("dataset_name", ml_arr[spinner_pos]);
+        extras.putInt("dataset_type", 4);
+        Intent intent = new Intent(context, Activity_dataset_viewer.class);
+        intent.putExtras(extras);
+        startActivity(intent);
     }
 
     public void chooseClusterCount() {
@@ -344,8 +357,8 @@ public class Activity_k_mean_clustering extends AppCompatActivity implements Vie
         dialog.setCallback(new DialogCallback() {
             @Override
             public void onResult(String result, int flag) {
-                // Only the okResult flag leads to the save-file picker. Any other flag just closes
-                // the dialog.
+                // Only the SAVE (neutral) button leads to the save-file picker. OK and CANCEL just
+                // close the dialog.
                 if (flag == ConfirmDialog2.RESULT_NEUTRAL) {
                     launchSaveFileDialog();
                 }

@@ -99,7 +99,7 @@ public class Activity_knn2 extends AppCompatActivity implements View.OnClickList
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitle(R.string.knn_long);
-        ActivityHelper.apply(this);
+        ActivityHelper.setup(this);
         // The first dataset is built before the listener is attached, so refreshInfo has data.
         // predictData is only created in onItemSelected.
         int selectedIndex = datasetSpinner.getSelectedItemPosition();
@@ -111,6 +111,8 @@ public class Activity_knn2 extends AppCompatActivity implements View.OnClickList
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 KnnDatasetFactory fct = new KnnDatasetFactory();
                 dataset = fct.create(i);
+                // The predict and viewer screens read the chosen dataset from Myapp.
+                app.setIabHelper(dataset);
                 // Rebuilt on each selection so its inputs match the new dataset's column counts.
                 // It starts from the first row as valid default inputs.
                 predictData = new PredictData(dataset.getInputCount(), dataset.getOutputCount());

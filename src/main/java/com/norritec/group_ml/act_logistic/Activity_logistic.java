@@ -30,6 +30,7 @@ import app.billing.ConfusionMatrix;
 import app.billing.Dataset;
 import app.billing.DatasetFactory;
 import app.billing.DataSplitUtil;
+import app.billing.Range;
 
 import dialog.ConfirmDialog2;
 import dialog.DialogCallback;
@@ -45,11 +46,11 @@ import com.norritec.group_ml.act_logistic.data.HeartDiseaseData;
 import com.norritec.group_ml.act_logistic.data.LogisticTestData;
 import com.norritec.group_ml.act_logistic.data.SocialAdsData;
 import com.norritec.group_ml.act_ml_scatter.Activity_ml_scatter;
-import com.norritec.group_ml.act_neural_network.NNSettingDialog;
 import com.norritec.group_ml.act_neural_network.neural_network.NNStatus;
 import com.norritec.group_ml.act_predict_nn.Activity_predict_nn;
 import com.norritec.group_ml.act_predict_nn.PredictData;
 import com.norritec.group_ml.act_viewer.Activity_dataset_viewer;
+import com.norritec.linearregressionplayground.Myapp;
 import com.norritec.linearregressionplayground.R;
 
 import java.io.BufferedWriter;
@@ -200,7 +201,7 @@ public class Activity_logistic extends AppCompatActivity implements View.OnClick
             datasetTemp = ((HeartDiseaseData) dataset).copy();
         }
 
-        List<Double[]> ranges = new ArrayList<>();
+        List<Range> ranges = new ArrayList<>();
         // Position 2 is the logistic test set, which runAccuracyEvaluation never normalizes. So
         // the prediction inputs are scaled with the dataset ranges only for the other two sets.
         if (pos != 2) {
@@ -213,7 +214,7 @@ public class Activity_logistic extends AppCompatActivity implements View.OnClick
 
         // Wraps the single sample as a one-row matrix. For example, 3 inputs give [[in0, in1,
         // in2]], and predictFirstClass reads only that first row.
-        double[][] normalizedInput = buildFirstRow(in_num, predictData);
+        double[][] normalizedInput = pos != 2 ? new double[][]{predictData.getNormalizedInputs()} : buildFirstRow(in_num, predictData);
         double[][] normalizedOutput = buildSecondRow(out_num, predictData);
 
         datasetTemp.setNormalizedInput(normalizedInput);
@@ -335,7 +336,7 @@ public class Activity_logistic extends AppCompatActivity implements View.OnClick
         Toolbar myToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(myToolbar);
         myToolbar.setTitle(R.string.logistic_regression);
-        ActivityHelper.init(this);
+        ActivityHelper.setup(this);
 
         // Loads the dataset and settings before the listener and refreshDatasetInfo.
         // refreshDatasetInfo dereferences both.
@@ -348,6 +349,8 @@ public class Activity_logistic extends AppCompatActivity implements View.OnClick
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 DatasetFactory df = new DatasetFactory();
                 dataset = df.getLogisticDataset(i);
+                // The predict and viewer screens read the chosen dataset from Myapp.
+                ((Myapp) getApplication()).setIabHelper(dataset);
                 // Resets the prediction inputs to the first row of the newly selected dataset.
                 // This is one of only two places predictData is assigned.
                 predictData = new PredictData(dataset.getInputCount(), dataset.getOutputCount());
@@ -517,7 +520,7 @@ public class Activity_logistic extends AppCompatActivity implements View.OnClick
             public void onResult(String s, int n) {
                 // Settings are replaced only when the dialog reports OK. Any other result leaves
                 // trainingSetting unchanged.
-                if (n == NNSettingDialog.RESULT_OK) {
+                if (n == LogisticSettingsDialog.actionOk) {
                     applySetting(setting_dlg.getSettings());
                 }
             }
