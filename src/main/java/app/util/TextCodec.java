@@ -78,4 +78,12 @@ public abstract class TextCodec {
             return null;
         }
     }
+
+    /**
+     * Stand-in for the app's hidden-string decoder: hands the text back unchanged (the hidden
+     * strings stay hidden).
+     */
+    public static String decode(String s) {
+        return s;
+    }
 }
