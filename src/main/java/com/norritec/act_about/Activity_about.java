@@ -24,12 +24,12 @@ import app.util.DarkModeUtil;
 import app.util.FileUtil;
 import app.util.MessageBox;
 
-import billing.AboutListAdapter;
-import billing.AboutListItem;
-import billing.FeatureItem;
+import purchase.AboutListAdapter;
+import purchase.AboutListItem;
+import purchase.FeatureItem;
 import links.AppLinkUtil;
 import dialog.DialogCallback;
-import message.MessageDialog;
+import dialog.MessageDialog;
 
 import com.norritec.act_opensource.Activity_opensource;
 import com.norritec.common.Activity_webview;
@@ -143,12 +143,12 @@ public class Activity_about extends MyLangCompat implements View.OnClickListener
      */
     public void showRestoreDialog() {
         MessageDialog dialog1 = new MessageDialog();
-        dialog1.init(context, this, "Message");
+        dialog1.initOneButton(context, this, "Message", "", getString(R.string.OK), R.drawable.ic_warning);
         dialog1.show();
-        dialog1.setCallback(new DialogCallback() {
+        dialog1.setListener(new DialogCallback() {
             @Override
-            public void onDialogResult(String fragment_tag, int return_code) {
-                if (return_code == MessageDialog.BUTTON_OK) {
+            public void onResult(String fragment_tag, int return_code) {
+                if (return_code == MessageDialog.RESULT_BUTTON1) {
                     onRestoreConfirmed();
                 }
             }
@@ -195,10 +195,10 @@ public class Activity_about extends MyLangCompat implements View.OnClickListener
         setTitle(getString(R.string.about));
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        g0(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setTitle(R.string.about);
 
-        ActivityHelper.init(this);
+        ActivityHelper.setup(this);
 
         // If the package lookup fails, the label shows "Version : " with an empty version.
         String appver = "";
@@ -250,9 +250,9 @@ public class Activity_about extends MyLangCompat implements View.OnClickListener
         if (id == R.id.menu_share) {
             AppLinkUtil.shareApp(context);
         } else if (id == R.id.menu_rate) {
-            AppLinkUtil.rateApp(context);
+            AppLinkUtil.openRateApp(context);
         } else if (id == R.id.menu_moreapp) {
-            AppLinkUtil.moreApps(context);
+            AppLinkUtil.openMoreApps(context);
         } else if (id == R.id.menu_restore) {
             restorePurchase();
         } else {

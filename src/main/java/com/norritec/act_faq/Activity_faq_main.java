@@ -76,9 +76,9 @@ public class Activity_faq_main extends MyLangCompat {
         setTitle(getString(R.string.faq));
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        g0(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setTitle(R.string.faq);
-        ActivityHelper.init(this);
+        ActivityHelper.setup(this);
 
         loadFaqItems();
         faqAdapter = new FaqAdapter(context, 0, faqItems);

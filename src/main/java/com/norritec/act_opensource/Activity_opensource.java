@@ -14,7 +14,7 @@ import androidx.appcompat.widget.Toolbar;
 import app.util.ActivityHelper;
 import app.util.AndroidVersion;
 
-import com.norritec.activity.Activity_html;
+import com.norritec.common.Activity_webview;
 import com.norritec.linearregressionplayground.MyLangCompat;
 import com.norritec.linearregressionplayground.R;
 
@@ -22,7 +22,7 @@ import java.util.ArrayList;
 
 /**
  * Lists the bundled open-source license pages. Tapping a row opens that page's HTML asset in
- * Activity_html.
+ * Activity_webview.
  */
 public class Activity_opensource extends MyLangCompat {
     Context context = this;
@@ -41,13 +41,13 @@ public class Activity_opensource extends MyLangCompat {
         LicenseInfo item = (LicenseInfo) items.get(position);
 
         Bundle bundle = new Bundle();
-        bundle.putString("TITLE", item.title);
-        bundle.putString("ASSET_HTML", item.assetPath);
+        bundle.putString("Title", item.title);
+        bundle.putString("html", item.assetPath);
         // Both the light and dark keys get the same asset path, so the page is identical in either
         // theme.
-        bundle.putString("ASSET_HTML_DARK", item.assetPath);
+        bundle.putString("html_dark", item.assetPath);
 
-        Intent intent = new Intent(context, Activity_html.class);
+        Intent intent = new Intent(context, Activity_webview.class);
         intent.putExtras(bundle);
         startActivity(intent);
     }
@@ -57,7 +57,7 @@ public class Activity_opensource extends MyLangCompat {
         // Rows appear in the order they are added here. The list is never sorted.
         items.add(new LicenseInfo("Apache math library", "open_lic/apache_math.htm"));
         items.add(new LicenseInfo("Achartengine", "open_lic/achartengine.htm"));
-        items.add(new LicenseInfo("MPAndroidChart", "open_lic/achartengine.htm"));
+        items.add(new LicenseInfo("MPAndroidChart", "open_lic/mpandroidchart.htm"));
     }
 
     @Override
@@ -76,9 +76,9 @@ public class Activity_opensource extends MyLangCompat {
 
         setTitle("Open source licenses");
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        g0(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setTitle("Open source licenses");
-        ActivityHelper.applyTheme(this);
+        ActivityHelper.setup(this);
         // Items must be filled before the adapter is built. Rows added later would show only after
         // notifyDataSetChanged.
         populateLicenses();

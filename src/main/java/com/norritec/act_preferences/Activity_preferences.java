@@ -63,6 +63,8 @@ public class Activity_preferences extends MyLangCompat {
         switch (requestCode) {
             case languageRequestCode:
                 //restart current activity to reflect a language change
+                // Reload first, so the save in onDestroy keeps the language the picker stored.
+                this.data.loadPreferences(context);
                 finish();
                 // Finishing and relaunching with the same intent recreates the screen, so its
                 // strings load in the newly chosen locale.
@@ -83,9 +85,9 @@ public class Activity_preferences extends MyLangCompat {
         }
         setTitle(getString(R.string.preference));
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        g0(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setTitle(R.string.preference);
-        ActivityHelper.applyTheme(this);
+        ActivityHelper.setup(this);
 
         // The result defaults to cancelled, and nothing in this screen sets another result.
         setResult(RESULT_CANCELED);

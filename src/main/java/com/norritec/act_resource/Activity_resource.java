@@ -102,9 +102,9 @@ public class Activity_resource extends MyLangCompat implements View.OnClickListe
         initListView();
         setTitle(getString(R.string.resource));
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        g0(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setTitle(R.string.resource);
-        ActivityHelper.applyTheme(this);
+        ActivityHelper.setup(this);
 
         // Must come before the adapter is created, since the adapter takes the current items
         // reference.

@@ -57,12 +57,9 @@ import com.norritec.act_faq.Activity_faq_main;
 import com.norritec.act_lang_py.Activity_lang_py_main;
 import com.norritec.act_preferences.Activity_preferences;
 import com.norritec.act_resource.Activity_resource;
-import com.norritec.act_scikit_learn2.Activity_res_ml_main;
 import com.norritec.act_tutorial.Activity_tutorial_main;
 import com.norritec.act_whatsnew.Activity_whatsnew;
 import com.norritec.fm.fileManager_activity;
-import com.norritec.group_ml.act_linear_regression.Activity_linear_regression;
-import com.norritec.group_ml.act_linear_regression_mult.Activity_linReg_mult;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -210,7 +207,7 @@ public class MainActivity extends MyLangCompat implements View.OnClickListener {
         item = new AboutListItem();
 
         item.feature = hd;
-        item.pinned = true;
+        item.lockable = true;
         actionItems.add(item);
     }
 
@@ -351,7 +348,7 @@ public class MainActivity extends MyLangCompat implements View.OnClickListener {
         setContentView(R.layout.activity_main_grideview);
 
         // When getVersionNumber reports below 7.0, the screen is locked to portrait.
-        if (!(AndroidVersion.getVersionNumber(this) >= 7.0)) {
+        if (!(AndroidVersion.getVersion(this) >= 7.0)) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
@@ -517,9 +514,6 @@ public class MainActivity extends MyLangCompat implements View.OnClickListener {
 
         menuItems.add(new GridItem(0, getString(R.string.tutorial), R.drawable.btn_tutoriald_selector, Activity_tutorial_main.class));
         menuItems.add(new GridItem(0, getString(R.string.python_language), R.drawable.btn_python_selector, Activity_lang_py_main.class));
-        menuItems.add(new GridItem(0, getString(R.string.simple_linear_regression), R.drawable.btn_linear_regression_selector, Activity_linear_regression.class));
-        menuItems.add(new GridItem(0, getString(R.string.scikit_learn), R.drawable.btn_scikit_learn_selection, Activity_res_ml_main.class));
-        menuItems.add(new GridItem(0, getString(R.string.multiple_linear_regression), R.drawable.btn_multi_linear_regression_selector, Activity_linReg_mult.class));
         menuItems.add(new GridItem(0, getString(R.string.resource), R.drawable.btn_resource_selector, Activity_resource.class));
     }
 
@@ -572,7 +566,7 @@ public class MainActivity extends MyLangCompat implements View.OnClickListener {
                 dlg.setCallback(new DialogCallback() {
                     @Override
                     public void onResult(String value, int action) {
-                        if (action == ConfirmDialog.ACTION_EMAIL) {
+                        if (action == ConfirmDialog.RESULT_NEGATIVE) {
                             EmailSender.send(context, info);
                         } else {
                             finish();
@@ -596,7 +590,7 @@ public class MainActivity extends MyLangCompat implements View.OnClickListener {
      */
     public void refreshActionItems() {
         AboutListItem item = (AboutListItem) actionItems.get(spareA);
-        if (item.pinned) {
+        if (item.lockable) {
             boolean unlocked = item.feature.unlocked;
         }
         app.setActionItems(actionItems);

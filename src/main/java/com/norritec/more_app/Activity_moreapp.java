@@ -15,6 +15,8 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import app.util.ActivityHelper;
+
 import applist.AppCategory;
 import applist.AppItem;
 import applist.AppListAdapter;
@@ -24,7 +26,6 @@ import applist.Layouts;
 import applist.ScreenUtil;
 import applist.Strings;
 import applist.ViewIds;
-import applist.WindowHelper;
 
 import java.util.ArrayList;
 
@@ -218,7 +219,7 @@ public class Activity_moreapp extends AppCompatActivity {
         Toolbar toolbar = findViewById(ViewIds.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitle(title);
-        WindowHelper.setup(this);
+        ActivityHelper.setup(this);
 
         // This call order sets the order of categories on screen. The calls must finish before the
         // adapter is built on the list.

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import apputil.WindowUtil;
-import applink.AppLinkUtil;
+import links.AppLinkUtil;
 
 import dialog.DialogListener;
 import dialog.MessageDialog;

@@ -17,7 +17,7 @@ import android.widget.Spinner;
 import app.billing.DataSplitUtil;
 import dialog.ConfirmDialog;
 import dialog.DialogCallback;
-import link.AppLinkUtil;
+import links.AppLinkUtil;
 import app.util.AppUtil;
 
 import com.norritec.linearregressionplayground.Myapp;
