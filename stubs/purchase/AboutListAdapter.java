@@ -28,8 +28,12 @@ public class AboutListAdapter {
         queryPurchases();
     }
 
-    public static void recordPurchaseForTest(String sku) {
-        purchased.add(sku);
+    public static void recordPurchaseForTest(String sku, boolean bought) {
+        if (bought) {
+            purchased.add(sku);
+        } else {
+            purchased.remove(sku);
+        }
     }
 
     /**

@@ -23,7 +23,7 @@ public class Activity_lang extends MyLangCompat {
         setContentView(R.layout.activity_list);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        toolbar.setTitle(R.string.language);
+        setTitle(R.string.language);
         ActivityHelper.setup(this);
 
         ListView listView = findViewById(R.id.lv);

@@ -31,7 +31,7 @@ public class Activity_lang_py_main extends MyLangCompat {
         setContentView(R.layout.activity_list);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        toolbar.setTitle(R.string.python_language);
+        setTitle(R.string.python_language);
         ActivityHelper.setup(this);
 
         String[] titles = getResources().getStringArray(R.array.python_titles);

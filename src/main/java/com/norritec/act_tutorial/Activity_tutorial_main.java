@@ -31,7 +31,7 @@ public class Activity_tutorial_main extends MyLangCompat {
         setContentView(R.layout.activity_list);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        toolbar.setTitle(R.string.tutorial);
+        setTitle(R.string.tutorial);
         ActivityHelper.setup(this);
 
         String[] titles = getResources().getStringArray(R.array.tutorial_titles);

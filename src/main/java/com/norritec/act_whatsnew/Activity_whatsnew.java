@@ -26,7 +26,7 @@ public class Activity_whatsnew extends MyLangCompat {
         setContentView(R.layout.activity_list);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        toolbar.setTitle(R.string.whatsnew);
+        setTitle(R.string.whatsnew);
         ActivityHelper.setup(this);
 
         ArrayList entries = new WhatsNewManager(this).getEntries(this);

@@ -45,7 +45,7 @@ public class fileManager_activity extends AppCompatActivity {
         }
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        toolbar.setTitle(title);
+        setTitle(title);
         ActivityHelper.setup(this);
 
         folder = new File(path);

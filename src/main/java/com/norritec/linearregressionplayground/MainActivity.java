@@ -347,7 +347,7 @@ public class MainActivity extends MyLangCompat implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_grideview);
 
-        // When getVersionNumber reports below 7.0, the screen is locked to portrait.
+        // When getVersion reports below 7.0, the screen is locked to portrait.
         if (!(AndroidVersion.getVersion(this) >= 7.0)) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
