@@ -51,6 +51,10 @@ public class Activity_aboutTest {
         ShadowLooper.idleMainLooper();
         assertTrue(unlock.isEnabled());
         assertFalse(((Myapp) activity.getApplication()).isProUnlocked());
+
+        activity.findViewById(R.id.tv_appver).performLongClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     @Test
