@@ -38,7 +38,6 @@ import app.billing.DatasetFactory;
 
 import com.norritec.act_import_csv.CsvTable;
 import com.norritec.group_ml.act_linear_regression.CsvLoader;
-import com.norritec.group_ml.act_neural_network.NnSettingDialog;
 
 import com.github.mikephil.charting.data.Entry;
 import com.norritec.common_chart.Aaxis_Prop;
@@ -144,7 +143,7 @@ public class Activity_linReg_mult extends AppCompatActivity implements View.OnCl
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitle(R.string.multiple_linear_regression);
-        ActivityHelper.applyTheme(this);
+        ActivityHelper.setup(this);
 
         // The dataset is loaded for the spinner's current position here so updateInfo below has
         // data before any selection callback runs.
@@ -176,7 +175,7 @@ public class Activity_linReg_mult extends AppCompatActivity implements View.OnCl
                 }
                 // Shares the selected dataset through the application object with other
                 // activities.
-                app.setDataset(dataset);
+                app.setIabHelper(dataset);
                 // The prediction input is sized to the new dataset and prefilled with its first
                 // sample.
                 predictData = new PredictData(dataset.getInputCount(), dataset.getOutputCount());
@@ -300,6 +299,9 @@ public class Activity_linReg_mult extends AppCompatActivity implements View.OnCl
         predictData = new PredictData(dataset.getInputCount(), dataset.getOutputCount());
         predictData.setInputs(dataset.getFirstInputRow());
         updateInfo();
+        // A model trained on the previous table no longer fits the new columns and ranges, so
+        // prediction asks for training again.
+        trainedModel = null;
 
         String[] input_names = dataset.getInputNames();
         String[] output_names = dataset.getOutputNames();
@@ -415,12 +417,12 @@ public class Activity_linReg_mult extends AppCompatActivity implements View.OnCl
     public void showSettingDialog() {
         LinRegMultSettingDialog ds = new LinRegMultSettingDialog();
         ds.setup(app, context, this, getString(R.string.setting), "",
-                getString(R.string.OK), getString(R.string.CANCEL), R.layout.dialog_linear_regression_mult, setting);
+                getString(R.string.OK), getString(R.string.CANCEL), R.drawable.ic_baseline_settings_24, setting);
         ds.showDialog();
         ds.setResultListener(new DialogCallback() {
             @Override
             public void onResult(String tag, int result) {
-                if (result == NnSettingDialog.RESULT_OK) {
+                if (result == LinRegMultSettingDialog.RESULT_POSITIVE) {
                     onSettingChanged(ds.getSetting());
                 }
             }
@@ -496,7 +498,7 @@ public class Activity_linReg_mult extends AppCompatActivity implements View.OnCl
         // On a failed run the report stops after the settings and the error text; coefficients and
         // score are not added.
         if (trainHistory.isError()) {
-            str += trainHistory.getErrorText(context) + "\r\n\r\n";
+            str = trainHistory.getErrorText(context) + "\r\n\r\n";
             sb.append(str);
             return sb.toString();
         }
@@ -625,7 +627,7 @@ public class Activity_linReg_mult extends AppCompatActivity implements View.OnCl
         line_property.chartMode = 0;
         // The chart data goes through the Myapp instance rather than the Intent. The
         // "data_from_myapp" extra tells the chart activity to read it from there.
-        app.chartEntries = entries;
+        app.unusedList = new ArrayList<>(entries);
         app.chartProperties = line_property;
 
         Bundle bundle = new Bundle();

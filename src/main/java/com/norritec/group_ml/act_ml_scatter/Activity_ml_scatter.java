@@ -79,7 +79,7 @@ public class Activity_ml_scatter extends AppCompatActivity implements View.OnCli
         }
         else if (spinnerType == 5)
         {
-            data = app.getUserDataset();
+            data = app.getIabHelper();
         }
         if (data == null)
             return;
@@ -349,7 +349,7 @@ public class Activity_ml_scatter extends AppCompatActivity implements View.OnCli
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitle(R.string.scatter_chart);
-        ActivityHelper.setupActivity(this);
+        ActivityHelper.setup(this);
 
         Bundle b = getIntent().getExtras();
         if (b != null)

@@ -107,7 +107,7 @@ public class Activity_predict_nn extends AppCompatActivity implements View.OnCli
         Toolbar toolbar = findViewById(R.id.toolbar);
         this.setSupportActionBar(toolbar);
         toolbar.setTitle(R.string.prediction);
-        ActivityHelper.setupActivity(this);
+        ActivityHelper.setup(this);
 
         setResult(Activity.RESULT_CANCELED);        // in case user press back key
 

@@ -89,7 +89,7 @@ public class Activity_dataset_viewer extends AppCompatActivity implements View.O
             datasetType = extra.getInt("dataset_type");
         }
 
-        dataset = app.getDataset();
+        dataset = app.getIabHelper();
         // The adapter must exist before updateDisplay, which calls setRow on it.
         adapter = new DatasetAdapter(context, this, dataset, currentRow);
         lv.setAdapter(adapter);
