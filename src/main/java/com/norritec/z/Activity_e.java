@@ -13,7 +13,7 @@ import apputil.StringDecryptor;
 import apputil.ReportUtil;
 import apputil.WindowUtil;
 
-import dialog.DialogListener;
+import dialog.DialogCallback;
 import dialog.MessageDialog;
 
 import com.norritec.linearregressionplayground.Myapp;
@@ -63,7 +63,7 @@ public class Activity_e extends AppCompatActivity {
         MessageDialog dlg = new MessageDialog();
         dlg.initTwoButtons(context, this, getString(R.string.MESSAGE), prefix + suffix + error_msg, getString(R.string.OK), getString(R.string.Email), 2131230944);
         dlg.show();
-        dlg.setListener(new DialogListener() {
+        dlg.setListener(new DialogCallback() {
             @Override
             public void onResult(String mode, int result) {
                 if (result == MessageDialog.RESULT_BUTTON1)

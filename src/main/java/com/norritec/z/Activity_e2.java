@@ -10,7 +10,7 @@ import androidx.appcompat.widget.Toolbar;
 import apputil.WindowUtil;
 import links.AppLinkUtil;
 
-import dialog.DialogListener;
+import dialog.DialogCallback;
 import dialog.MessageDialog;
 
 import com.norritec.linearregressionplayground.Myapp;
@@ -32,7 +32,7 @@ public class Activity_e2 extends AppCompatActivity {
         MessageDialog dlg = new MessageDialog();
         dlg.initOneButton(context, this, getString(R.string.MESSAGE), getString(R.string.please_update_the_app), getString(R.string.OK), 2131230944);
         dlg.show();
-        dlg.setListener(new DialogListener() {
+        dlg.setListener(new DialogCallback() {
             @Override
             public void onResult(String mode, int result) {
                 // The result value is not checked. Any dialog outcome opens the store page and
