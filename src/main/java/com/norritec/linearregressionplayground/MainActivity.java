@@ -60,6 +60,7 @@ import com.norritec.act_resource.Activity_resource;
 import com.norritec.act_tutorial.Activity_tutorial_main;
 import com.norritec.act_whatsnew.Activity_whatsnew;
 import com.norritec.fm.fileManager_activity;
+import com.norritec.group_ml.act_linear_regression.Activity_linear_regression;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -514,6 +515,7 @@ public class MainActivity extends MyLangCompat implements View.OnClickListener {
 
         menuItems.add(new GridItem(0, getString(R.string.tutorial), R.drawable.btn_tutoriald_selector, Activity_tutorial_main.class));
         menuItems.add(new GridItem(0, getString(R.string.python_language), R.drawable.btn_python_selector, Activity_lang_py_main.class));
+        menuItems.add(new GridItem(0, getString(R.string.simple_linear_regression), R.drawable.btn_linear_regression_selector, Activity_linear_regression.class));
         menuItems.add(new GridItem(0, getString(R.string.resource), R.drawable.btn_resource_selector, Activity_resource.class));
     }
 

@@ -28,6 +28,7 @@ import com.norritec.act_resource.Activity_resource;
 import com.norritec.act_tutorial.Activity_tutorial_main;
 import com.norritec.act_whatsnew.Activity_whatsnew;
 import com.norritec.fm.fileManager_activity;
+import com.norritec.group_ml.act_linear_regression.Activity_linear_regression;
 import com.norritec.more_app.Activity_moreapp;
 
 import org.junit.Test;
@@ -64,7 +65,7 @@ public class MainActivityTest {
         assertEquals(1, pref.getInt("app_info", 0));
 
         GridView grid = activity.findViewById(R.id.gv);
-        assertEquals(3, grid.getAdapter().getCount());
+        assertEquals(4, grid.getAdapter().getCount());
         TextView title = grid.getAdapter().getView(1, null, grid).findViewById(R.id.tv_title);
         assertEquals("Python language", title.getText().toString());
 
@@ -100,7 +101,7 @@ public class MainActivityTest {
         seenWhatsNew();
         MainActivity activity = start();
         GridView grid = activity.findViewById(R.id.gv);
-        Class[] tiles = {Activity_tutorial_main.class, Activity_lang_py_main.class, Activity_resource.class};
+        Class[] tiles = {Activity_tutorial_main.class, Activity_lang_py_main.class, Activity_linear_regression.class, Activity_resource.class};
         for (int i = 0; i < tiles.length; i++) {
             grid.performItemClick(null, i, i);
             assertEquals(tiles[i].getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
