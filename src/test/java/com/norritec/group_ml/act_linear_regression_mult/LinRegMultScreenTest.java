@@ -135,7 +135,6 @@ public class LinRegMultScreenTest {
         assertEquals("No. of instances : 12\r\nFeatures : 2", info.getText().toString());
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.btn_load_csv).getVisibility());
         assertTrue(app().getIabHelper() instanceof LrTestData);
-        screenshot(screen, "Activity_linReg_mult");
 
         ((Spinner) screen.findViewById(R.id.spinner_dataset)).setSelection(1);
         ShadowLooper.idleMainLooper();
