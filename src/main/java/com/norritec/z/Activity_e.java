@@ -11,7 +11,7 @@ import app.util.AppUtil;
 import apputil.TextCipher;
 import apputil.StringDecryptor;
 import apputil.ReportUtil;
-import apputil.WindowUtil;
+import app.util.ActivityHelper;
 
 import dialog.DialogCallback;
 import dialog.MessageDialog;
@@ -53,8 +53,8 @@ public class Activity_e extends AppCompatActivity {
         R2 result = new R2();
         MyHelper.d(extraValue, "MOVE", result);
         String title = getString(R.string.app_name_en) + " " + prefix + suffix + result.get_name();
-        // parseIntOrDefault yields -1 when the result name is not a number.
-        String detail = ReportUtil.build(context, AppUtil.parseIntOrDefault(result.get_name(), -1));
+        // parseInt yields -1 when the result name is not a number.
+        String detail = ReportUtil.build(context, AppUtil.parseInt(result.get_name(), -1));
         String error_msg = result.get_name();
         // The two checks are independent. Text containing both codes gets both explanations
         // appended, 19803 first.
@@ -92,7 +92,7 @@ public class Activity_e extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitle(R.string.app_name);
-        WindowUtil.setup(this);
+        ActivityHelper.setup(this);
 
         Bundle extras = getIntent().getExtras();
         if (extras != null) {

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import apputil.WindowUtil;
+import app.util.ActivityHelper;
 import links.AppLinkUtil;
 
 import dialog.DialogCallback;
@@ -56,7 +56,7 @@ public class Activity_e2 extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitle(R.string.app_name);
-        WindowUtil.setup(this);
+        ActivityHelper.setup(this);
 
         showUpdateDialog();
     }
