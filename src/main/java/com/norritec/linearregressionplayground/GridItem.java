@@ -15,4 +15,8 @@ public class GridItem {
         this.title = title;
         this.activityClass = activityClass;
     }
+
+    public Class getActivityClass() {
+        return activityClass;
+    }
 }

@@ -57,6 +57,7 @@ import com.norritec.act_faq.Activity_faq_main;
 import com.norritec.act_lang_py.Activity_lang_py_main;
 import com.norritec.act_preferences.Activity_preferences;
 import com.norritec.act_resource.Activity_resource;
+import com.norritec.act_scikit_learn2.Activity_res_ml_main;
 import com.norritec.act_tutorial.Activity_tutorial_main;
 import com.norritec.act_whatsnew.Activity_whatsnew;
 import com.norritec.fm.fileManager_activity;
@@ -517,6 +518,7 @@ public class MainActivity extends MyLangCompat implements View.OnClickListener {
         menuItems.add(new GridItem(0, getString(R.string.tutorial), R.drawable.btn_tutoriald_selector, Activity_tutorial_main.class));
         menuItems.add(new GridItem(0, getString(R.string.python_language), R.drawable.btn_python_selector, Activity_lang_py_main.class));
         menuItems.add(new GridItem(0, getString(R.string.simple_linear_regression), R.drawable.btn_linear_regression_selector, Activity_linear_regression.class));
+        menuItems.add(new GridItem(0, getString(R.string.scikit_learn), R.drawable.btn_scikit_learn_selection, Activity_res_ml_main.class));
         menuItems.add(new GridItem(0, getString(R.string.multiple_linear_regression), R.drawable.btn_multi_linear_regression_selector, Activity_linReg_mult.class));
         menuItems.add(new GridItem(0, getString(R.string.resource), R.drawable.btn_resource_selector, Activity_resource.class));
     }

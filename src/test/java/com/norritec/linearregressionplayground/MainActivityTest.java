@@ -25,6 +25,7 @@ import com.norritec.act_lang.LanguageHelper;
 import com.norritec.act_lang_py.Activity_lang_py_main;
 import com.norritec.act_preferences.Activity_preferences;
 import com.norritec.act_resource.Activity_resource;
+import com.norritec.act_scikit_learn2.Activity_res_ml_main;
 import com.norritec.act_tutorial.Activity_tutorial_main;
 import com.norritec.act_whatsnew.Activity_whatsnew;
 import com.norritec.fm.fileManager_activity;
@@ -66,7 +67,7 @@ public class MainActivityTest {
         assertEquals(1, pref.getInt("app_info", 0));
 
         GridView grid = activity.findViewById(R.id.gv);
-        assertEquals(5, grid.getAdapter().getCount());
+        assertEquals(6, grid.getAdapter().getCount());
         TextView title = grid.getAdapter().getView(1, null, grid).findViewById(R.id.tv_title);
         assertEquals("Python language", title.getText().toString());
 
@@ -102,7 +103,7 @@ public class MainActivityTest {
         seenWhatsNew();
         MainActivity activity = start();
         GridView grid = activity.findViewById(R.id.gv);
-        Class[] tiles = {Activity_tutorial_main.class, Activity_lang_py_main.class, Activity_linear_regression.class, Activity_linReg_mult.class, Activity_resource.class};
+        Class[] tiles = {Activity_tutorial_main.class, Activity_lang_py_main.class, Activity_linear_regression.class, Activity_res_ml_main.class, Activity_linReg_mult.class, Activity_resource.class};
         for (int i = 0; i < tiles.length; i++) {
             grid.performItemClick(null, i, i);
             assertEquals(tiles[i].getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

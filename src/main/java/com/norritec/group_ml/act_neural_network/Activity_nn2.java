@@ -37,6 +37,7 @@ import com.norritec.group_ml.act_neural_network.neural_network.NeuralNetwork;
 import com.norritec.group_ml.act_predict_nn.Activity_predict_nn;
 import com.norritec.group_ml.act_predict_nn.PredictData;
 import com.norritec.group_ml.act_viewer.Activity_dataset_viewer;
+import com.norritec.linearregressionplayground.Myapp;
 import com.norritec.linearregressionplayground.R;
 
 import dialog.DialogCallback;
@@ -405,6 +406,8 @@ public class Activity_nn2 extends AppCompatActivity implements View.OnClickListe
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 DatasetFactory factory = new DatasetFactory();
                 Dataset ds = factory.getNnDataset(position);
+                // The predict and viewer screens read the chosen dataset from Myapp.
+                ((Myapp) getApplication()).setIabHelper(ds);
 
                 // predictData is resized to the new dataset's input and output counts. The predict
                 // buttons stay disabled until training finishes and updateButtonStates turns them

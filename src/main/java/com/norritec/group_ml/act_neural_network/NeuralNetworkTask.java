@@ -163,17 +163,18 @@ public class NeuralNetworkTask extends AsyncTask<String, Integer, Void> {
         int correctCount = 0;
         int sampleCount = inputs.length;
 
-        // Each output element is thresholded and compared with its target, and the count is
-        // divided by the row count. For one output, 3 of 4 rows right gives 75.0.
+        // Each output element (a row of the output column) is thresholded and compared with its
+        // target, and the count is divided by the number of output elements. For one output, 3 of
+        // 4 rows right gives 75.0.
         for (int i = 0; i < sampleCount; i++) {
             double[][] output = network.predictMatrix(inputs[i]);
-            for (int j = 0; j < output[0].length; j++) {
-                double pred = toLabel(output[0][j]);
+            for (int j = 0; j < output.length; j++) {
+                double pred = toLabel(output[j][0]);
 
                 if (pred == targets[i][j]) correctCount++;
             }
         }
-        result.setAccuracy(correctCount * 100.0 / sampleCount);
+        result.setAccuracy(correctCount * 100.0 / (sampleCount * targets[0].length));
     }
 
     public double toLabel(double y) {

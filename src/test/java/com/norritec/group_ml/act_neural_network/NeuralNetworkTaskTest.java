@@ -82,4 +82,20 @@ public class NeuralNetworkTaskTest {
         NNStatus last = (NNStatus) objects.get(codes.lastIndexOf(2010));
         assertTrue(last.epoch < 100000000);
     }
+
+    @Test
+    public void everyOutputOfEveryRowCountsInTheAccuracy() {
+        NeuralNetwork network = new NeuralNetwork(3, 4, 2);
+        double[][] inputs = {{0, 0, 1}, {0, 1, 0}, {1, 0, 0}, {1, 1, 1}};
+        double[][] targets = new double[4][];
+        NeuralNetworkTask task = new NeuralNetworkTask(null, null, null, null, network, null, 3);
+        for (int i = 0; i < 4; i++) {
+            double[] y = network.predict(inputs[i]);
+            targets[i] = new double[]{task.toLabel(y[0]), task.toLabel(y[1])};
+        }
+        targets[2][1] = 1 - targets[2][1];
+        task.result = new TrainingResult();
+        task.evaluate(inputs, targets);
+        assertEquals(87.5, task.result.getAccuracy(), 1e-9);
+    }
 }
