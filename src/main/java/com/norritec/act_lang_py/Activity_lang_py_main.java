@@ -1,53 +1,16 @@
 package com.norritec.act_lang_py;
 
-import android.content.Intent;
-import android.os.Bundle;
-import android.view.View;
-import android.widget.AdapterView;
-import android.widget.ListView;
-
-import androidx.appcompat.widget.Toolbar;
-
-import app.util.ActivityHelper;
-
-import com.norritec.common.Activity_webview;
-import com.norritec.linearregressionplayground.MyLangCompat;
+import com.norritec.act_tutorial.Activity_tutorial_main;
 import com.norritec.linearregressionplayground.R;
 
-import java.util.ArrayList;
-
-import faq.FaqAdapter;
-import faq.FaqItem;
-
 /**
- * Python language topics; a row opens its page python/python_N.htm from the assets.
+ * Python language topics, listed as the tutorial's are; a row opens its page python/python_N.htm
+ * from the assets.
  */
-public class Activity_lang_py_main extends MyLangCompat {
-    ArrayList<FaqItem> items = new ArrayList<>();
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_list);
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        setTitle(R.string.python_language);
-        ActivityHelper.setup(this);
-
-        String[] titles = getResources().getStringArray(R.array.python_titles);
-        for (int i = 0; i < titles.length; i++) {
-            items.add(new FaqItem(titles[i], "python/python_" + (i + 1) + ".htm", i));
-        }
-        ListView listView = findViewById(R.id.lv);
-        listView.setAdapter(new FaqAdapter(this, 0, items));
-        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent intent = new Intent(Activity_lang_py_main.this, Activity_webview.class);
-                intent.putExtra("html", items.get(position).path);
-                intent.putExtra("Title", items.get(position).title);
-                startActivity(intent);
-            }
-        });
+public class Activity_lang_py_main extends Activity_tutorial_main {
+    public Activity_lang_py_main() {
+        titleId = R.string.python_language;
+        titlesId = R.array.python_titles;
+        pagePrefix = "python/python_";
     }
 }

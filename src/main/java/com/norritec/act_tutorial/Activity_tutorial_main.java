@@ -20,9 +20,13 @@ import faq.FaqAdapter;
 import faq.FaqItem;
 
 /**
- * Tutorial topics; a row opens its page tutorial/tutorial_N.htm from the assets.
+ * Tutorial topics; a row opens its page tutorial/tutorial_N.htm from the assets. Other topic lists
+ * set their own title, titles array and page prefix.
  */
 public class Activity_tutorial_main extends MyLangCompat {
+    protected int titleId = R.string.tutorial;
+    protected int titlesId = R.array.tutorial_titles;
+    protected String pagePrefix = "tutorial/tutorial_";
     ArrayList<FaqItem> items = new ArrayList<>();
 
     @Override
@@ -31,12 +35,12 @@ public class Activity_tutorial_main extends MyLangCompat {
         setContentView(R.layout.activity_list);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        setTitle(R.string.tutorial);
+        setTitle(titleId);
         ActivityHelper.setup(this);
 
-        String[] titles = getResources().getStringArray(R.array.tutorial_titles);
+        String[] titles = getResources().getStringArray(titlesId);
         for (int i = 0; i < titles.length; i++) {
-            items.add(new FaqItem(titles[i], "tutorial/tutorial_" + (i + 1) + ".htm", i));
+            items.add(new FaqItem(titles[i], pagePrefix + (i + 1) + ".htm", i));
         }
         ListView listView = findViewById(R.id.lv);
         listView.setAdapter(new FaqAdapter(this, 0, items));
