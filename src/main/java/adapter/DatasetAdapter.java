@@ -14,7 +14,8 @@ import com.norritec.linearregressionplayground.R;
 
 /**
  * Lists the columns of one data set row as "name  value": the inputs first, then the first
- * output, the positions that Activity_dataset_viewer edits.
+ * output, the positions that Activity_dataset_viewer edits. A subclass may list other values
+ * under the same column names by overriding getCount and getItem.
  */
 public class DatasetAdapter extends BaseAdapter {
     private LayoutInflater inflater;
@@ -56,7 +57,7 @@ public class DatasetAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.listadapter_dataset, parent, false);
         }
         ((TextView) convertView.findViewById(R.id.tv_name)).setText(dataset.getVariableName(position));
-        ((TextView) convertView.findViewById(R.id.tv_value)).setText(String.valueOf(dataset.getValue(row, position)));
+        ((TextView) convertView.findViewById(R.id.tv_value)).setText(String.valueOf(getItem(position)));
         return convertView;
     }
 }
