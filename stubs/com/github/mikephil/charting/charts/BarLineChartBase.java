@@ -265,24 +265,20 @@ public abstract class BarLineChartBase<T> extends View {
             return true;
         }
         float best = 24 * mDp;
-        int index = 0;
         mSelected = null;
-        List<DataSet> sets = dataSets();
-        for (int i = 0; i < sets.size(); i++) {
-            DataSet s = sets.get(i);
+        for (DataSet s : dataSets()) {
             if (!(s instanceof LineDataSet) || !s.isHighlightEnabled()) continue;
             for (Entry e : s.getValues()) {
                 float d = (float) Math.hypot(px(e.getX()) - event.getX(), py(e.getY()) - event.getY());
                 if (d < best) {
                     best = d;
-                    index = i;
                     mSelected = e;
                     mSelectedSet = (LineDataSet) s;
                 }
             }
         }
         if (mSelected != null) {
-            mListener.onValueSelected(mSelected, new Highlight(mSelected.getX(), mSelected.getY(), index));
+            mListener.onValueSelected(mSelected, new Highlight());
         } else {
             mListener.onNothingSelected();
         }

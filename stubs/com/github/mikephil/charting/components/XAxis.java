@@ -1,12 +1,10 @@
-// Stand-in for MPAndroidChart 3.1's XAxis (not served here); its labels are drawn below the chart.
+// Stand-in for MPAndroidChart 3.1's XAxis (not served here); its labels are always drawn below the
+// chart, the one position this app asks for.
 package com.github.mikephil.charting.components;
 
 public class XAxis extends AxisBase {
     public enum XAxisPosition { BOTTOM }
 
-    private XAxisPosition mPosition = XAxisPosition.BOTTOM;
-
     public void setPosition(XAxisPosition pos) {
-        mPosition = pos;
     }
 }

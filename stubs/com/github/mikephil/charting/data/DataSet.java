@@ -1,5 +1,6 @@
 // Stand-in for MPAndroidChart 3.1's DataSet (not served here): the points of one series with its
-// label and colour.
+// label and colour. The chart draws no value labels or icons, so their settings are accepted and
+// dropped.
 package com.github.mikephil.charting.data;
 
 import android.graphics.Color;
@@ -11,9 +12,6 @@ public class DataSet {
     protected String mLabel;
     protected int mColor = Color.rgb(140, 234, 255);
     protected boolean mHighlightEnabled = true;
-    protected float mValueTextSize = 17f;
-    protected int mValueTextColor = Color.BLACK;
-    protected boolean mDrawIcons = true;
 
     public DataSet(List<Entry> values, String label) {
         mValues = values;
@@ -45,14 +43,11 @@ public class DataSet {
     }
 
     public void setValueTextSize(float size) {
-        mValueTextSize = size;
     }
 
     public void setValueTextColor(int color) {
-        mValueTextColor = color;
     }
 
     public void setDrawIcons(boolean enabled) {
-        mDrawIcons = enabled;
     }
 }

@@ -1,14 +1,6 @@
-// Stand-in for MPAndroidChart 3.1's Highlight (not served here): the selected point of a data set.
+// Stand-in for MPAndroidChart 3.1's Highlight (not served here): handed to the value-selected
+// listener with the tapped point; this app reads only the point, so it carries nothing.
 package com.github.mikephil.charting.highlight;
 
 public class Highlight {
-    private final float mX;
-    private final float mY;
-    private final int mDataSetIndex;
-
-    public Highlight(float x, float y, int dataSetIndex) {
-        mX = x;
-        mY = y;
-        mDataSetIndex = dataSetIndex;
-    }
 }
