@@ -47,7 +47,11 @@ public class StatusAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.listadapter_nn_row, parent, false);
         }
-        ((TextView) convertView).setText(((NNStatus) items.get(position)).toDisplayString(context));
+        ((TextView) convertView).setText(getText(position));
         return convertView;
+    }
+
+    String getText(int position) {
+        return ((NNStatus) items.get(position)).toDisplayString(context);
     }
 }
