@@ -21,10 +21,10 @@ import java.util.Arrays;
 /**
  * A plain file picker. It starts in DEF_FILE_OR_PATH, lists its folders ("name/") and the files
  * that match FILTER ("*.*" or "*.ext"), opens a folder on tap (".." goes up), and returns a picked
- * file's path as the result extra FILENAME.
+ * file's path as the result extra FILENAME. It does not go above the folder it started in.
  */
 public class fileManager_activity extends AppCompatActivity {
-    File folder;
+    File folder, root;
     String filter = "*.*";
     ArrayList<String> names = new ArrayList<>();
     ArrayAdapter<String> adapter;
@@ -52,6 +52,7 @@ public class fileManager_activity extends AppCompatActivity {
         if (!folder.isDirectory()) {
             folder = folder.getParentFile();
         }
+        root = folder;
         ListView listView = findViewById(R.id.lv);
         adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names);
         listView.setAdapter(adapter);
@@ -67,7 +68,7 @@ public class fileManager_activity extends AppCompatActivity {
     void showFolder(File dir) {
         folder = dir;
         names.clear();
-        if (dir.getParentFile() != null) {
+        if (!dir.equals(root)) {
             names.add("..");
         }
         File[] files = dir.listFiles();

@@ -154,8 +154,13 @@ public class MainActivityTest {
 
         fileManager_activity picker = Robolectric.buildActivity(fileManager_activity.class, pick).setup().get();
         ListView list = picker.findViewById(R.id.lv);
-        assertEquals("sub/", list.getAdapter().getItem(1));
-        list.performItemClick(null, 1, 1);
+        // The share folder is the top: no ".." row there, and ".." from sub/ comes back to it.
+        assertEquals("sub/", list.getAdapter().getItem(0));
+        list.performItemClick(null, 0, 0);
+        assertEquals("..", list.getAdapter().getItem(0));
+        list.performItemClick(null, 0, 0);
+        assertEquals("sub/", list.getAdapter().getItem(0));
+        list.performItemClick(null, 0, 0);
         assertEquals("data.csv", list.getAdapter().getItem(1));
         list.performItemClick(null, 1, 1);
         Intent result = shadowOf(picker).getResultIntent();
