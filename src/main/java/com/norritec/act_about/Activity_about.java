@@ -157,6 +157,7 @@ public class Activity_about extends MyLangCompat implements View.OnClickListener
     }
 
     public void onRestoreConfirmed() {
+        restorePurchase();
     }
 
 

@@ -52,9 +52,12 @@ public class Activity_aboutTest {
         assertTrue(unlock.isEnabled());
         assertFalse(((Myapp) activity.getApplication()).isProUnlocked());
 
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         activity.findViewById(R.id.tv_appver).performLongClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
+        AlertDialog offline = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(activity.getString(R.string.No_internet), shadowOf(offline).getMessage().toString());
     }
 
     @Test

@@ -281,13 +281,16 @@ public class Activity_nn2 extends AppCompatActivity implements View.OnClickListe
 
     /**
      * Replaces the network with a new untrained 2-input, 1-output one, so previous weights are
-     * lost. startTraining rebuilds it again from the dataset's sizes.
+     * lost. startTraining rebuilds it again from the dataset's sizes. The predict buttons stay
+     * disabled until training finishes and updateButtonStates turns them back on.
      */
     public void applySettings(TrainingConfig s) {
         nnSettings = s;
         network = new NeuralNetwork(2, nnSettings.hiddenNeurons, 1);
         network.setEpochCount(nnSettings.epochs);
         updateSettingText();
+        predictButton.setEnabled(false);
+        predictButton1.setEnabled(false);
         Log.d("EECAL", "change_nn_setting: " + nnSettings.describe(context));
     }
 

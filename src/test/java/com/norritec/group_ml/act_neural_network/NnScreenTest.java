@@ -175,5 +175,16 @@ public class NnScreenTest {
         assertTrue(answer, Double.parseDouble(answer.split("A AND B=")[1].trim()) > 0.5);
         predictThrough(screen, predict, "1", "0");
         assertTrue(message(), Double.parseDouble(message().split("A AND B=")[1].trim()) < 0.5);
+
+        click(screen, R.id.btn_setting);
+        press(dialog(), AlertDialog.BUTTON_POSITIVE);
+        assertFalse(screen.findViewById(R.id.btn_predict).isEnabled() || screen.findViewById(R.id.btn_predict1).isEnabled());
+        AlertDialog before = dialog();
+        click(screen, R.id.btn_train);
+        for (int i = 0; i < 3000 && dialog() == before; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(screen.findViewById(R.id.btn_predict).isEnabled() && screen.findViewById(R.id.btn_predict1).isEnabled());
     }
 }
