@@ -58,15 +58,20 @@ public class NnScreenTest {
         return screen.findViewById(R.id.lv_status);
     }
 
-    /** Trains on AND and waits for the report; true if the status rows and estimated time show. */
-    boolean trainOnAnd() throws Exception {
-        start(20000, 4, 1.0f);
+    /** Presses Train and waits for the report. */
+    void train() throws Exception {
         AlertDialog before = dialog();
         click(screen, R.id.btn_train);
         for (int i = 0; i < 3000 && dialog() == before; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
+    }
+
+    /** Trains on AND and waits for the report; true if the status rows and estimated time show. */
+    boolean trainOnAnd() throws Exception {
+        start(20000, 4, 1.0f);
+        train();
         // a row for each of the first 99 epochs, then one every 100
         return statusList().getCount() == 299 && text(screen, R.id.tv_estimated_time).matches(" *\\d+:\\d\\d:\\d\\d");
     }
@@ -179,12 +184,7 @@ public class NnScreenTest {
         click(screen, R.id.btn_setting);
         press(dialog(), AlertDialog.BUTTON_POSITIVE);
         assertFalse(screen.findViewById(R.id.btn_predict).isEnabled() || screen.findViewById(R.id.btn_predict1).isEnabled());
-        AlertDialog before = dialog();
-        click(screen, R.id.btn_train);
-        for (int i = 0; i < 3000 && dialog() == before; i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
+        train();
         assertTrue(screen.findViewById(R.id.btn_predict).isEnabled() && screen.findViewById(R.id.btn_predict1).isEnabled());
     }
 }
