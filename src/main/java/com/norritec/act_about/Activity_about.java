@@ -111,6 +111,7 @@ public class Activity_about extends MyLangCompat implements View.OnClickListener
         @Override
         public void handleMessage(Message msg) {
             Activity_about activity = (Activity_about) activityReference.get();
+            if (activity == null) return;
 
             // Only messages with arg2 == 1000 refresh the lock state. All other messages are
             // ignored.

@@ -126,6 +126,7 @@ public class MainActivity extends MyLangCompat implements View.OnClickListener {
                 // 1000 is the async update code
                 if (msg.arg2 == 1000) {
                     MainActivity act = (MainActivity) activityRef.get();
+                    if (act == null) return;
                     act.onAsyncUpdate(msg);
                 }
             }
@@ -310,8 +311,8 @@ public class MainActivity extends MyLangCompat implements View.OnClickListener {
                 finish();
                 break;
             case codeFileSelect:
-                strResult = data.getStringExtra("FILENAME");
-                // A missing FILENAME extra is treated as no selection.
+                if (data != null) strResult = data.getStringExtra("FILENAME");
+                // A missing result intent or FILENAME extra is treated as no selection.
                 if (strResult == null) strResult = "";
                 if (resultCode == RESULT_OK && strResult.length() != 0) {
                     openFileResult(strResult);

@@ -9,6 +9,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Handler;
+import android.os.Message;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,6 +27,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.ref.WeakReference;
+import java.lang.reflect.Field;
 
 import purchase.AboutListAdapter;
 
@@ -58,6 +63,18 @@ public class Activity_aboutTest {
         ShadowLooper.idleMainLooper();
         AlertDialog offline = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(activity.getString(R.string.No_internet), shadowOf(offline).getMessage().toString());
+    }
+
+    @Test
+    public void anUpdateArrivingAfterTheScreenWasCollectedIsDropped() throws Exception {
+        Activity_about activity = start();
+        Handler handler = activity.aboutHandler;
+        Field ref = handler.getClass().getDeclaredField("activityReference");
+        ref.setAccessible(true);
+        ((WeakReference) ref.get(handler)).clear();
+        Message msg = handler.obtainMessage();
+        msg.arg2 = 1000;
+        handler.dispatchMessage(msg);
     }
 
     @Test

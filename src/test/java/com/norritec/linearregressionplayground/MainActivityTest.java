@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Message;
 import android.view.KeyEvent;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -42,6 +44,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.lang.ref.WeakReference;
+import java.lang.reflect.Field;
 import java.util.Random;
 
 @RunWith(RobolectricTestRunner.class)
@@ -175,6 +179,22 @@ public class MainActivityTest {
             assertEquals("data.csv", c.getString(0));
             assertEquals(8, c.getLong(1));
         }
+        // backing out of the picker gives no result intent: nothing new is started
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_CANCELED, null);
+        assertEquals(pick.getComponent(), shadowOf(activity).getNextStartedActivity().getComponent());
+    }
+
+    @Test
+    public void anUpdateArrivingAfterTheLauncherWasCollectedIsDropped() throws Exception {
+        seenWhatsNew();
+        MainActivity activity = start();
+        Handler handler = activity.uiHandler;
+        Field ref = handler.getClass().getDeclaredField("activityRef");
+        ref.setAccessible(true);
+        ((WeakReference) ref.get(handler)).clear();
+        Message msg = handler.obtainMessage();
+        msg.arg2 = 1000;
+        handler.dispatchMessage(msg);
     }
 
     @Test
