@@ -112,10 +112,10 @@ public class LineChartBinder {
             chart.setBorderWidth(1);
             chart.setBorderColor(DarkModeUtil.adjustColor(act,Color.DKGRAY));
             chart.getDescription().setEnabled(false);  //no description text
-            // This binder never re-enables the legend. On a chart reused across calls, the legend
-            // stays off once a call has hidden it.
             if (lp.showLegend == false) {
                 chart.getLegend().setEnabled(false);
+            } else {
+                chart.getLegend().setEnabled(true);
             }
         }
 
@@ -268,6 +268,8 @@ public class LineChartBinder {
             chart.getDescription().setEnabled(false);  //no description text
             if (lp.showLegend == false) {
                 chart.getLegend().setEnabled(false);
+            } else {
+                chart.getLegend().setEnabled(true);
             }
         }
 

@@ -189,10 +189,10 @@ public abstract class AppUtil {
     public static String formatNumber(double number, int decimal_place_count) {
         String fmt = "%." + decimal_place_count + "f";
         String fmt_exp = "%." + decimal_place_count + "e";
-        // Numbers below 10^-places switch to exponent form; e.g. with 2 places, 0.005 → "5.00e-03"
-        // and 0.25 → "0.25".
+        // Non-zero numbers of magnitude below 10^-places switch to exponent form; e.g. with 2
+        // places, 0.005 → "5.00e-03", -0.25 → "-0.25" and 0 → "0.00".
         double limit = Math.pow(10, -decimal_place_count);//example: 2 decimal points => anything smaller than 1E-2 is shown as exponential
-        if (number < limit) {
+        if (number != 0 && Math.abs(number) < limit) {
             return String.format(fmt_exp, number);
         }
         return String.format(fmt, number);

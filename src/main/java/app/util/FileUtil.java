@@ -20,7 +20,6 @@ import com.norritec.linearregressionplayground.R;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
-import java.io.FileDescriptor;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -35,7 +34,6 @@ public abstract class FileUtil {
      * file is overwritten.
      */
     public static int copyAsset(Context context, String asset_name, String dest_file_path) {
-        OutputStream myOutput = null;
         byte[] buffer = new byte[1024];
         int length;
 
@@ -43,10 +41,8 @@ public abstract class FileUtil {
             return -1;
         }
 
-        try {
-            InputStream myInput = context.getAssets().open(asset_name);
-            File dest_file = new File(dest_file_path);
-            myOutput = new FileOutputStream(dest_file);
+        try (InputStream myInput = context.getAssets().open(asset_name);
+             OutputStream myOutput = new FileOutputStream(new File(dest_file_path))) {
 
             while ((length = myInput.read(buffer)) > 0) {
                 myOutput.write(buffer, 0, length);
@@ -80,18 +76,14 @@ public abstract class FileUtil {
         // leaves no old file behind.
         f.delete();
 
-        try {
-            // openFileDescriptor throws FileNotFoundException when the URI cannot be opened, which
-            // leaves arg1 at 0.
-            ParcelFileDescriptor parcelFileDescriptor = context.getContentResolver().openFileDescriptor(uri, "r");
-
-            FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
-            FileInputStream fis = new FileInputStream(fileDescriptor);
-            BufferedInputStream myInput = new BufferedInputStream(fis);
-
-            FileOutputStream fos = new FileOutputStream(o_file);
-            BufferedOutputStream myOutput = new BufferedOutputStream(fos);
-
+        // openFileDescriptor throws FileNotFoundException when the URI cannot be opened, which
+        // leaves arg1 at 0. The streams are closed in the body, so a failed flush is no success;
+        // try-with-resources closes them on the error path.
+        try (ParcelFileDescriptor parcelFileDescriptor = context.getContentResolver().openFileDescriptor(uri, "r");
+             FileInputStream fis = new FileInputStream(parcelFileDescriptor.getFileDescriptor());
+             BufferedInputStream myInput = new BufferedInputStream(fis);
+             FileOutputStream fos = new FileOutputStream(o_file);
+             BufferedOutputStream myOutput = new BufferedOutputStream(fos)) {
             f.createNewFile();
             while ((length = myInput.read(buffer)) > 0) {
                 myOutput.write(buffer, 0, length);

@@ -25,9 +25,8 @@ public abstract class ZipUtil {
         // Entry names are appended directly to dest_path, so it must end with a separator.
         FileOps.ensureDir(dest_path);
 
-        try {
-            FileInputStream fis = new FileInputStream(zip_filepath);
-            ZipInputStream zis = new ZipInputStream(fis);
+        try (FileInputStream fis = new FileInputStream(zip_filepath);
+             ZipInputStream zis = new ZipInputStream(fis)) {
             ZipEntry zipEntry = zis.getNextEntry();
 
             while (zipEntry != null) {
@@ -75,26 +74,24 @@ public abstract class ZipUtil {
                             continue;
                         }
 
-                        // The path is added before writing; if the write throws, the outer catch
-                        // ends the unzip with this path still in the list.
-                        arr_result.add(dest_path + filename);
-
+                        // The path is added once the entry is written; if the write throws, the outer
+                        // catch ends the unzip and the list holds only the files written before it.
                         File copied_file = new File(dest_path + filename);
                         copied_file.createNewFile();
-                        FileOutputStream fos = new FileOutputStream(dest_path + filename);
-                        int len;
-                        // zis.read returns only the current entry's bytes and gives -1 at its end.
-                        while ((len = zis.read(buffer)) != -1) {
-                            fos.write(buffer, 0, len);
+                        try (FileOutputStream fos = new FileOutputStream(dest_path + filename)) {
+                            int len;
+                            // zis.read returns only the current entry's bytes and gives -1 at its end.
+                            while ((len = zis.read(buffer)) != -1) {
+                                fos.write(buffer, 0, len);
+                            }
+                            zis.closeEntry();
                         }
-                        zis.closeEntry();
-                        fos.close();
+                        arr_result.add(dest_path + filename);
                     }
                 }
 
                 zipEntry = zis.getNextEntry();
             }
-            zis.close();
         } catch (Exception ex) {
             System.out.println(ex);
         }
