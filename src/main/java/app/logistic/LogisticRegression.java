@@ -110,11 +110,11 @@ public class LogisticRegression {
             long elapsedTime = stopTime - startTime;
 
             if ((stopTime - lastUpdate) > iterIntervalMs) {
-                int remaining = settings.epochs - iter;
+                int remaining = settings.epochs - iter - 1;
                 NNStatus status = new NNStatus(iter, 0.0);
-                // Time per finished iteration times iterations left. With iter 200, 1500 ms
-                // elapsed and 1000 epochs, that is 800/200*1.5 = 6 s.
-                status.seconds = (long) (remaining * 1.0 / (double) iter * elapsedTime / 1000.0);
+                // Time per finished iteration times iterations left. With iter 199 (200 done),
+                // 1500 ms elapsed and 1000 epochs, that is 800/200*1.5 = 6 s.
+                status.seconds = (long) (remaining * 1.0 / (double) (iter + 1) * elapsedTime / 1000.0);
 
                 Message msg = new Message();
                 msg.arg2 = 2010;
@@ -173,9 +173,9 @@ public class LogisticRegression {
             long elapsedTime = stopTime - startTime;
 
             if ((stopTime - lastUpdate) > iterIntervalMs) {
-                double remaining = labels.length - i;
+                double remaining = labels.length - i - 1;
                 NNStatus status = new NNStatus(i, 0.0);
-                status.seconds = (long) (remaining / (double) i * elapsedTime / 1000.0);
+                status.seconds = (long) (remaining / (double) (i + 1) * elapsedTime / 1000.0);
 
                 Message msg = new Message();
                 msg.arg2 = 2010;

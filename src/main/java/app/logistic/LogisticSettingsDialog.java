@@ -179,7 +179,7 @@ public class LogisticSettingsDialog implements AdapterView.OnItemSelectedListene
 
     /**
      * Returns false, keeping the dialog open, for an empty epoch field or one that parses to -1 or
-     * 0. An unparseable learning rate falls back to 0.0 and is accepted.
+     * 0, and for an empty or unparseable learning rate.
      */
     public boolean saveSettings() {
         String epochStr = epochEdit.getText().toString().trim();
@@ -196,7 +196,10 @@ public class LogisticSettingsDialog implements AdapterView.OnItemSelectedListene
         if (lrStr.length() == 0) {
             return false;
         }
-        double lrValue = AppUtil.parseDouble(lrStr, 0.0);
+        double lrValue = AppUtil.parseDouble(lrStr, -1);
+        if (lrValue == -1) {
+            return false;
+        }
 
         settings.setEpochs(epochValue);
         settings.setLearningRate(lrValue);

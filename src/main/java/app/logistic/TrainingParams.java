@@ -26,9 +26,8 @@ public class TrainingParams {
     }
 
     public String formatLearningRate() {
-        // Two decimals in the default locale, so 0.001 shows as "0.00". Only the summary shows it;
-        // the settings dialog fills its field with the unrounded rate.
-        return String.format(Locale.getDefault(), "%.2f", learningRate);
+        // Unrounded, as the settings dialog fills its field, so 0.001 shows as "0.001".
+        return "" + (float) learningRate;
     }
 
     /**

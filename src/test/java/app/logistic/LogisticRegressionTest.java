@@ -1,5 +1,6 @@
 package app.logistic;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -7,8 +8,10 @@ import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.os.Parcel;
 import android.widget.ProgressBar;
 
+import com.norritec.group_ml.act_logistic.data.LogisticTestData;
 import com.norritec.group_ml.act_logistic.data.SocialAdsData;
 
 import org.junit.Test;
@@ -23,6 +26,7 @@ import java.util.List;
 
 import app.billing.ConfusionMatrix;
 import app.billing.DataSplitUtil;
+import app.billing.Range;
 import split.DatasetSplit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,5 +62,18 @@ public class LogisticRegressionTest {
         assertEquals(right / 12.0, cm.getAccuracy(), 1e-12);
         assertTrue(cm.getAccuracy() >= 0.75);
         assertTrue(cm.getElapsedTime() > 0);
+    }
+
+    @Test
+    public void aNormalizedTestSetComesBackFromAParcelNormalized() {
+        LogisticTestData data = new LogisticTestData();
+        data.normalize();
+        Parcel parcel = Parcel.obtain();
+        data.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        LogisticTestData back = LogisticTestData.CREATOR.createFromParcel(parcel).copy();
+        parcel.recycle();
+        assertArrayEquals(data.getNormalizedInput()[1], back.getNormalizedInput()[1], 0);
+        assertEquals(0.29, ((Range) back.getRanges().get(0)).max, 0);
     }
 }

@@ -55,8 +55,8 @@ public abstract class CsvLoader {
      * @param in_setting   CSV setting
      */
     public static void convertToSet(boolean is_all_data, CsvTable csvTable, Dataset dataset, ImportSetting in_setting) {
-        // The last column is the target and all others are features. For example, a header "a,b,t"
-        // with 25 data rows in quick view gives X of 10x2 and y of 10x1.
+        // The header's last column is the target and all others are features. For example, a
+        // header "a,b,t" with 25 data rows in quick view gives X of 10x2 and y of 10x1.
         int max_row, feature_count;
         List<List<String>> rows = csvTable.getRows();
         // An empty table leaves the dataset untouched.
@@ -90,11 +90,13 @@ public abstract class CsvLoader {
 
                 // r <= 10 matches the max_row cap: data rows 1..10 fill indexes 0..9.
                 if ((is_all_data) || (r <= 10)) {
-                    for (int i = 0; i < rStr.size() - 1; i++) {
-                        // A data row shorter than the header leaves its trailing features at 0.
+                    for (int i = 0; i < Math.min(rStr.size(), feature_count); i++) {
+                        // Cells take the header's columns: a data row shorter than the header
+                        // leaves its trailing features and its target at 0, and cells past the
+                        // header's last column are ignored.
                         X[r - 1][i] = AppUtil.parseDouble(rStr.get(i), 0);
                     }
-                    String str = rStr.get(rStr.size() - 1);
+                    String str = rStr.size() > feature_count ? rStr.get(feature_count) : "";
                     y[r - 1][0] = AppUtil.parseDouble(str, 0);
                 }
             }

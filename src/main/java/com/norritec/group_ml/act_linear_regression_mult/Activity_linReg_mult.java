@@ -256,7 +256,7 @@ public class Activity_linReg_mult extends AppCompatActivity implements View.OnCl
 
         @Override
         public void handleMessage(Message msg) {
-            if (msg != null) {
+            if (msg != null && activityRef.get() != null) {
                 // Each background task tags its messages in arg2: 3000 when the CSV copy finishes,
                 // 2000 when training finishes, 2010 for training status updates. Any other code is
                 // ignored.
@@ -434,9 +434,8 @@ public class Activity_linReg_mult extends AppCompatActivity implements View.OnCl
         Log.d(TAG, "write_textfile: ");
         // Nothing is written before a report exists or without a destination URI.
         if (uri == null || outputText == null) return;
-        try {
-            OutputStream fileOutputStream = getContentResolver().openOutputStream(uri);
-            BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(fileOutputStream));
+        try (OutputStream fileOutputStream = getContentResolver().openOutputStream(uri);
+             BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(fileOutputStream))) {
             bw.write(outputText);
             bw.flush();
             bw.close();
@@ -503,9 +502,9 @@ public class Activity_linReg_mult extends AppCompatActivity implements View.OnCl
             return sb.toString();
         }
 
-        // trainedModel was assigned in runAccuracyTest before the task started, so it exists when
-        // the completion message arrives.
-        RealMatrix linearModel = trainedModel.getModel();
+        // trainedModel was assigned in runAccuracyTest before the task started, but a dataset
+        // change while the task runs clears it; the report then has no coefficients.
+        RealMatrix linearModel = trainedModel == null ? null : trainedModel.getModel();
         if (linearModel != null) {
             sb.append(context.getString(R.string.coefficient) + "\r\n");
             sb.append(context.getString(R.string.linear_reg_equation) + "\r\n");

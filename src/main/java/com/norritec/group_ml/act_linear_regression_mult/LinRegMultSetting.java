@@ -45,12 +45,12 @@ public class LinRegMultSetting
     }
 
     /**
-     * Two decimals in the default locale. The settings dialog fills its field from this text, so a
-     * rate such as 0.001 appears as 0.00.
+     * The rate as stored, unrounded (0.001 stays "0.001"). The settings dialog fills its field from
+     * this text, so saving the dialog again keeps the rate.
      */
     public String getLearningRateText()
     {
-        return String.format(Locale.getDefault(), "%.2f", learningRate);
+        return "" + (float) learningRate;
     }
 
     public boolean isRandomSystime()

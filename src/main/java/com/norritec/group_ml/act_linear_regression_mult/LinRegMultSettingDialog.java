@@ -254,7 +254,11 @@ public class LinRegMultSettingDialog implements AdapterView.OnItemSelectedListen
         {
             return false;
         }
-        double lr = AppUtil.parseDouble(lr_str, 0.0);
+        double lr = AppUtil.parseDouble(lr_str, -1);
+        if (lr == -1)
+        {
+            return false;
+        }
 
         // All fields are written only after every check has passed, so a rejected input changes
         // nothing.

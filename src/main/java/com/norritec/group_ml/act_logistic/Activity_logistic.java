@@ -110,7 +110,7 @@ public class Activity_logistic extends AppCompatActivity implements View.OnClick
 
         @Override
         public void handleMessage(@NonNull Message msg) {
-            if (msg == null) return;
+            if (msg == null || activity.get() == null) return;
             if (msg.arg2 == 2000) {
                 ((Activity_logistic) activity.get()).onTrainingFinished(msg);
             }
@@ -565,9 +565,8 @@ public class Activity_logistic extends AppCompatActivity implements View.OnClick
         // result_text starts as "" and is filled by showResultDialog. Saving before any result
         // writes an empty file.
         if (result_text == null) return;
-        try {
-            OutputStream stream = getContentResolver().openOutputStream(uri);
-            BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(stream));
+        try (OutputStream stream = getContentResolver().openOutputStream(uri);
+             BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(stream))) {
             bufferedWriter.write(result_text);
             // Flushes before close so the buffered text reaches the content provider stream.
             bufferedWriter.flush();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.norritec.act_import_csv.CsvTable;
 import com.norritec.group_ml.act_linear_regression_mult.data.LrCSVData;
+import com.norritec.group_ml.act_linear_regression_mult.data.LrTestData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,5 +64,19 @@ public class LinearRegressionTest {
 
         CsvLoader.convertToSet(false, table, all, new ImportSetting());
         assertEquals(10, all.getSampleCount());
+    }
+
+    @Test
+    public void rowsLongerOrShorterThanTheHeaderKeepTheHeadersColumns() throws Exception {
+        File file = File.createTempFile("rows", ".csv");
+        try (FileWriter w = new FileWriter(file)) {
+            w.write("a,b,t\n1,2,3,4\n5,6\n");
+        }
+        CsvTable table = CsvTable.readCsv(RuntimeEnvironment.getApplication(), null,
+                new ImportSetting(), file.getPath(), false, true);
+        LrTestData data = new LrTestData();
+        CsvLoader.convertToSet(true, table, data, new ImportSetting());
+        assertArrayEquals(new double[][]{{1, 2}, {5, 6}}, data.getInputData());
+        assertArrayEquals(new double[][]{{3}, {0}}, data.getOutputData());
     }
 }

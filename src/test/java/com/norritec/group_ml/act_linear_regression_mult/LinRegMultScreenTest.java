@@ -162,6 +162,37 @@ public class LinRegMultScreenTest {
     }
 
     @Test
+    public void theRateGoesBackUnroundedAndAnUnparseableRateKeepsTheDialogOpen() {
+        open();
+        click(R.id.btn_setting);
+        ((EditText) dialog().findViewById(R.id.et_lr)).setText("0.001");
+        press(AlertDialog.BUTTON_POSITIVE);
+        click(R.id.btn_setting);
+        AlertDialog settings = dialog();
+        EditText lr = settings.findViewById(R.id.et_lr);
+        assertEquals("0.001", lr.getText().toString());
+        lr.setText(".");
+        press(AlertDialog.BUTTON_POSITIVE);
+        assertTrue(settings.isShowing());
+        assertEquals(0.001, screen.setting.getLearningRate(), 0);
+    }
+
+    @Test
+    public void aDatasetPickedWhileTrainingRunsStillGetsTheReport() throws Exception {
+        open();
+        ShadowAlertDialog.reset();
+        screen.findViewById(R.id.btn_accuracy).performClick();
+        Spinner spinner = screen.findViewById(R.id.spinner_dataset);
+        spinner.getOnItemSelectedListener().onItemSelected(spinner, null, 1, 1);
+        for (int i = 0; i < 500 && dialog() == null; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(message(), message().contains(screen.getString(R.string.r2_score)));
+        assertNull(screen.trainedModel);
+    }
+
+    @Test
     public void trainingReportsTheModelAndSaveWritesItToThePickedDocument() throws Exception {
         open();
         String report = train();

@@ -73,7 +73,7 @@ public class LogisticScreenTest {
         AlertDialog report = dialog();
         String text = message();
         assertTrue(text, text.startsWith("Dataset = Social network ads\r\n40 instances\r\n"));
-        assertTrue(text, text.contains("epoch:1000000, lr:0.10, training:70%\r\n\r\nConfusion matrix:\r\n"));
+        assertTrue(text, text.contains("epoch:1000000, lr:0.1, training:70%\r\n\r\nConfusion matrix:\r\n"));
         assertTrue(text, text.contains("Accuracy score = "));
         assertEquals("--:--:--", text(screen, R.id.tv_remain_time));
 
@@ -113,7 +113,7 @@ public class LogisticScreenTest {
         ((EditText) settings.findViewById(R.id.et_lr)).setText("0.005");
         ((Spinner) settings.findViewById(R.id.spinner_training_size)).setSelection(6);
         press(settings, AlertDialog.BUTTON_POSITIVE);
-        assertEquals("epoch:5000, lr:0.01, training:50%", text(screen, R.id.tv_setting));
+        assertEquals("epoch:5000, lr:0.005, training:50%", text(screen, R.id.tv_setting));
 
         // The rate goes back into the dialog unrounded, so OK keeps it; an empty rate keeps it open.
         click(screen, R.id.btn_setting);

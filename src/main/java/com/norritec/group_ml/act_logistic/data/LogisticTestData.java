@@ -371,8 +371,8 @@ public class LogisticTestData implements Dataset, Parcelable {
     //      re-constructor from parcel
     public LogisticTestData(Parcel in)
     {
-        // Restores only the raw matrices. Normalized data, ranges and gridSize stay null or zero
-        // until set or normalized.
+        // Restores the raw matrices and normalizes them again, which rebuilds the normalized data
+        // and ranges of a normalized dataset. gridSize stays zero.
         int in_row = in.readInt();
         int in_col = in.readInt();
         int out_row = in.readInt();
@@ -384,5 +384,6 @@ public class LogisticTestData implements Dataset, Parcelable {
 
         inputData = MatrixUtil.toMatrix(tmp1, in_row, in_col);
         outputData = MatrixUtil.toMatrix(tmp2, out_row, out_col);
+        normalize();
     }
 }
