@@ -119,11 +119,13 @@ public class KnnPredictor
         ConfusionMatrix cm = new ConfusionMatrix(output_dimension);
         for (int i=0;i<sample_data.size();i++){
             DataPoint sample = (DataPoint) sample_data.get(i);
-            // sample_data is both the searched list and the source of samples, so each point's own
-            // entry is part of its neighbor search.
-            neighbors = nearestNeighbors(sample_data,sample, KNN);
+            // Each point is scored against all the others, leaving itself out, so it cannot vote
+            // for its own label. Neighbor indexes refer to this shortened list.
+            ArrayList others = new ArrayList(sample_data);
+            others.remove(i);
+            neighbors = nearestNeighbors(others,sample, KNN);
             Log.d(logTag,"predict: " + i + " " + describeNeighbors(neighbors) );
-            voteClass(dataset,cm,sample, sample_data,neighbors ,output_dimension);
+            voteClass(dataset,cm,sample, others,neighbors ,output_dimension);
         }
         cm.calculate();
         return cm;

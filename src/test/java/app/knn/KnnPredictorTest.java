@@ -34,6 +34,9 @@ public class KnnPredictorTest {
         ConfusionMatrix cm = knn.predictAll(iris, points, 5, classes);
         assertTrue(cm.getAccuracy() > 0.9);
         for (int c = 0; c < classes; c++) assertTrue(cm.counts[c][c] > 40);
+        // A point is left out of its own vote, so one neighbour does not score a perfect 1.
+        double oneNeighbour = knn.predictAll(iris, points, 1, classes).getAccuracy();
+        assertTrue(oneNeighbour > 0.9 && oneNeighbour < 1);
 
         double[][] samples = {{5.0, 3.4, 1.5, 0.2}, {6.0, 2.8, 4.4, 1.3}, {6.7, 3.0, 5.6, 2.3}};
         for (int c = 0; c < samples.length; c++) {

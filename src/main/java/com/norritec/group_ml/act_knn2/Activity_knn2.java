@@ -210,8 +210,8 @@ public class Activity_knn2 extends AppCompatActivity implements View.OnClickList
         ArrayList<DataPoint> datasetPoints = DataPointHelper.createDataPoints(dataset.getNormalizedInput(), dataset.getNormalizedOutput());
         Log.d("EECAL", "onBtnAccuracyScore_click: k=" + k);
         KnnPredictor kpr = new KnnPredictor();
-        // Every instance is classified against the full normalized set, and the results fill the
-        // confusion matrix.
+        // Every instance is classified against the rest of the normalized set, and the results fill
+        // the confusion matrix.
         ConfusionMatrix cmi = kpr.predictAll(dataset, datasetPoints, k, dataset.getClassCount());
         resultText = buildReport(dataset, cmi, k);
         ConfirmDialog2 dialog = new ConfirmDialog2();

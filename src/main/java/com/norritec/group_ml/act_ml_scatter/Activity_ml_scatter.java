@@ -192,8 +192,8 @@ public class Activity_ml_scatter extends AppCompatActivity implements View.OnCli
             series_count = data.getClassCount();
         }
 
-        // Sized by the class count. When only one class is shown, just index 0 is filled.
-        int [] dataset_colors = new int[data.getClassCount()];
+        // One color per plotted series, so the legend lists only the series drawn.
+        int [] dataset_colors = new int[series_count];
         for (int c = 0; c < series_count; c++)
         {
             ArrayList<Entry> ar_entry = new ArrayList<>();
@@ -357,9 +357,10 @@ public class Activity_ml_scatter extends AppCompatActivity implements View.OnCli
             spinnerType = b.getInt("spinner_type");
             spinnerPos = b.getInt("spinner_pos");
         }
-        // The spinners must have adapters before drawChart reads their selected positions.
+        // The spinners must have adapters before drawChart reads their selected positions. Without
+        // a dataset there is nothing to draw.
         setupSpinners();
-        drawChart();
+        if (data != null) drawChart();
     }
 
     @Override

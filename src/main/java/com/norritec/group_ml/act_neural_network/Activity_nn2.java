@@ -155,8 +155,8 @@ public class Activity_nn2 extends AppCompatActivity implements View.OnClickListe
         sb.append(network.describeWeights(context) + "\r\n");
 
         // Final accuracy + time
-        sb.append(getString(R.string.correctly_classified) + " : " + trainingResult.getAccuracy() + "\r\n");
         if (trainingResult != null) {
+            sb.append(getString(R.string.correctly_classified) + " : " + trainingResult.getAccuracy() + "\r\n");
             sb.append(getString(R.string.elapse_time_in_seconds) + " : " + trainingResult.getElapsedSeconds() + "\r\n");
         }
         sb.append("\r\n");
@@ -664,8 +664,8 @@ public class Activity_nn2 extends AppCompatActivity implements View.OnClickListe
 
         @Override
         public void handleMessage(Message msg) {
-            // ignore empty messages
-            if (msg == null) return;
+            // ignore empty messages, and messages that arrive after the activity was collected
+            if (msg == null || activityRef.get() == null) return;
 
 
             if (msg.arg2 == 2000) {

@@ -168,7 +168,7 @@ public class NnSettingDialog implements AdapterView.OnItemSelectedListener {
         Log.d(TAG, "ShowData_toControl: ");
         etEpoch.setText("" + st.epochs);
         etNeuron.setText("" + st.hiddenNeurons);
-        etLR.setText(st.getLearningRateText());
+        etLR.setText("" + (float) st.learningRate);
     }
 
     public void UpdateControlEnable() {

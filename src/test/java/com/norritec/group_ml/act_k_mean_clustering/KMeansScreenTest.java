@@ -15,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Parcel;
 import android.widget.EditText;
 
 import com.github.mikephil.charting.charts.CombinedChart;
@@ -85,6 +86,15 @@ public class KMeansScreenTest {
         assertTrue(text, text.contains("\r\n\r\ncentroid : ["));
         assertEquals(text, save(screen, dialog(), "k-means.txt"));
         assertEquals("File saved !", message());
+    }
+
+    @Test
+    public void theDataSetComesBackFromAParcelAsItself() {
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(new KMean_dataset_test(), 0);
+        parcel.setDataPosition(0);
+        KMean_dataset_test back = parcel.readParcelable(getClass().getClassLoader());
+        assertEquals(24, back.getSampleCount());
     }
 
     @Test

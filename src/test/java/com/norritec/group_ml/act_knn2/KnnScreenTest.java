@@ -17,6 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.norritec.group_ml.act_knn2.data.IrisData;
@@ -101,7 +102,15 @@ public class KnnScreenTest {
         Intent chart = shadowOf(screen).getNextStartedActivity();
         assertEquals(1, chart.getIntExtra("spinner_type", 0));
         assertEquals(0, chart.getIntExtra("spinner_pos", -1));
-        CombinedChart scatter = open(chart, Activity_ml_scatter.class).findViewById(R.id.combineChart);
+        Activity_ml_scatter scatterScreen = open(chart, Activity_ml_scatter.class);
+        CombinedChart scatter = scatterScreen.findViewById(R.id.combineChart);
         assertEquals(3, scatter.getData().getScatterData().getDataSets().size());
+        // One class picked: one series and one legend line.
+        ((Spinner) scatterScreen.findViewById(R.id.spinner_class)).setSelection(2);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, scatter.getData().getScatterData().getDataSets().size());
+        assertEquals("O versicolor", text(scatterScreen, R.id.tv_legend));
+        // Opened without extras, the screen starts with no chart.
+        Robolectric.buildActivity(Activity_ml_scatter.class, new Intent()).setup();
     }
 }

@@ -1,5 +1,6 @@
 package com.norritec.group_ml.act_neural_network;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,8 +9,14 @@ import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.widget.ProgressBar;
 
+import com.norritec.group_ml.act_neural_network.dataset.Dataset_AND;
+import com.norritec.group_ml.act_neural_network.dataset.Dataset_OR;
+import com.norritec.group_ml.act_neural_network.dataset.Dataset_XOR;
+import com.norritec.group_ml.act_neural_network.dataset.Dataset_full_adder;
 import com.norritec.group_ml.act_neural_network.neural_network.NNStatus;
 import com.norritec.group_ml.act_neural_network.neural_network.NeuralNetwork;
 
@@ -97,5 +104,16 @@ public class NeuralNetworkTaskTest {
         task.result = new TrainingResult();
         task.evaluate(inputs, targets);
         assertEquals(87.5, task.result.getAccuracy(), 1e-9);
+    }
+
+    @Test
+    public void logicDataSetsComeBackFromAParcelAsThemselvesAndLeaveAndAlone() {
+        for (Parcelable data : new Parcelable[]{new Dataset_OR(), new Dataset_XOR(), new Dataset_full_adder()}) {
+            Parcel parcel = Parcel.obtain();
+            parcel.writeParcelable(data, 0);
+            parcel.setDataPosition(0);
+            assertEquals(data.getClass(), parcel.readParcelable(getClass().getClassLoader()).getClass());
+        }
+        assertArrayEquals(new double[][]{{0}, {0}, {0}, {1}}, new Dataset_AND().getOutputData());
     }
 }

@@ -18,6 +18,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Message;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -38,6 +40,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
+import java.lang.ref.WeakReference;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
@@ -100,6 +104,30 @@ public class NnScreenTest {
         learningRate.setText("0.5");
         press(settings, AlertDialog.BUTTON_POSITIVE);
         assertEquals("epoch:1000, lr:0.50, neurons in hidden layer:3", text(screen, R.id.tv_setting));
+
+        // A rate below 0.005 survives an OK that leaves the box as it opened.
+        click(screen, R.id.btn_setting);
+        ((EditText) dialog().findViewById(R.id.et_lr)).setText("0.001");
+        press(dialog(), AlertDialog.BUTTON_POSITIVE);
+        click(screen, R.id.btn_setting);
+        press(dialog(), AlertDialog.BUTTON_POSITIVE);
+        assertEquals(0.001, screen.nnSettings.getLearningRate(), 0);
+    }
+
+    @Test
+    public void aFinishWithoutAResultReportsAndLateMessagesAreDropped() throws Exception {
+        start(1000, 4, 0.1f);
+        screen.onTrainingFinished(new Message());
+        assertTrue(message(), message().startsWith("Dataset : AND\r\n") && !message().contains("Correctly classified"));
+
+        // The screen was destroyed and collected before the task's last message came.
+        Handler handler = screen.handler;
+        Field ref = handler.getClass().getDeclaredField("activityRef");
+        ref.setAccessible(true);
+        ((WeakReference<?>) ref.get(handler)).clear();
+        Message done = new Message();
+        done.arg2 = 2000;
+        handler.handleMessage(done);
     }
 
     @Test

@@ -3,8 +3,6 @@ package com.norritec.group_ml.act_k_mean_clustering.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.norritec.group_ml.act_knn2.data.IrisData;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,7 +16,8 @@ import app.billing.Range;
  */
 public class KMean_dataset_test implements Dataset,  Parcelable {
     /**
-     * Static, so setInputData replaces this table for every instance of the class.
+     * Static, so setInputData and the Parcel constructor replace this table for every instance of
+     * the class.
      */
     static double[][] features = {
             {-6.73025039, -11.0739587},
@@ -289,18 +288,30 @@ public class KMean_dataset_test implements Dataset,  Parcelable {
 
     }
 
+    public KMean_dataset_test() {
+    }
+
     /**
-     * Parcels read through this creator come back as IrisData objects.
+     * Reads what writeToParcel writes, in the same order, into the static tables.
      */
-    public static final Creator<IrisData> CREATOR = new Creator<IrisData>() {
+    public KMean_dataset_test(Parcel in) {
+        int rows_f = in.readInt();
+        int col_f = in.readInt();
+        int rows_l = in.readInt();
+        int col_l = in.readInt();
+        features = MatrixUtil.toMatrix(in.createDoubleArray(), rows_f, col_f);
+        labels = MatrixUtil.toMatrix(in.createDoubleArray(), rows_l, col_l);
+    }
+
+    public static final Creator<KMean_dataset_test> CREATOR = new Creator<KMean_dataset_test>() {
         @Override
-        public IrisData createFromParcel(Parcel in) {
-            return new IrisData(in);
+        public KMean_dataset_test createFromParcel(Parcel in) {
+            return new KMean_dataset_test(in);
         }
 
         @Override
-        public IrisData[] newArray(int size) {
-            return new IrisData[size];
+        public KMean_dataset_test[] newArray(int size) {
+            return new KMean_dataset_test[size];
         }
     };
 

@@ -33,17 +33,31 @@ public class Dataset_OR implements Dataset, Parcelable {
     double[][] normalizedTargets;
 
 
-    public static final Creator<Dataset_AND> CREATOR = new Creator<Dataset_AND>() {
+    public static final Creator<Dataset_OR> CREATOR = new Creator<Dataset_OR>() {
         @Override
-        public Dataset_AND createFromParcel(Parcel in) {
-            return new Dataset_AND(in);
+        public Dataset_OR createFromParcel(Parcel in) {
+            return new Dataset_OR(in);
         }
 
         @Override
-        public Dataset_AND[] newArray(int size) {
-            return new Dataset_AND[size];
+        public Dataset_OR[] newArray(int size) {
+            return new Dataset_OR[size];
         }
     };
+
+    public Dataset_OR() {
+    }
+
+    public Dataset_OR(Parcel in) {
+        // Reads in the order writeToParcel writes.
+        int inputRows = in.readInt();
+        int inputCols = in.readInt();
+        int targetRows = in.readInt();
+        int targetCols = in.readInt();
+        inputs = MatrixUtil.toMatrix(in.createDoubleArray(), inputRows, inputCols);
+        targets = MatrixUtil.toMatrix(in.createDoubleArray(), targetRows, targetCols);
+    }
+
     @Override
     public int describeContents() {
         return 0;

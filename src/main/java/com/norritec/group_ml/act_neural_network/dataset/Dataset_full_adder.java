@@ -36,17 +36,31 @@ public class Dataset_full_adder implements Dataset, Parcelable {
     double[][] normalizedTargets;
 
 
-    public static final Creator<Dataset_AND> CREATOR = new Creator<Dataset_AND>() {
+    public static final Creator<Dataset_full_adder> CREATOR = new Creator<Dataset_full_adder>() {
         @Override
-        public Dataset_AND createFromParcel(Parcel in) {
-            return new Dataset_AND(in);
+        public Dataset_full_adder createFromParcel(Parcel in) {
+            return new Dataset_full_adder(in);
         }
 
         @Override
-        public Dataset_AND[] newArray(int size) {
-            return new Dataset_AND[size];
+        public Dataset_full_adder[] newArray(int size) {
+            return new Dataset_full_adder[size];
         }
     };
+
+    public Dataset_full_adder() {
+    }
+
+    public Dataset_full_adder(Parcel in) {
+        // Reads in the order writeToParcel writes.
+        int inputRows = in.readInt();
+        int inputCols = in.readInt();
+        int targetRows = in.readInt();
+        int targetCols = in.readInt();
+        inputs = MatrixUtil.toMatrix(in.createDoubleArray(), inputRows, inputCols);
+        targets = MatrixUtil.toMatrix(in.createDoubleArray(), targetRows, targetCols);
+    }
+
     @Override
     public int describeContents() {
         return 0;
