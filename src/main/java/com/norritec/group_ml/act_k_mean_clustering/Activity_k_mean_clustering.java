@@ -543,9 +543,7 @@ public class Activity_k_mean_clustering extends AppCompatActivity implements Vie
         if (uri == null) return;
         if (s == null) return;
 
-        OutputStream output = null;
-        try {
-            output = context.getContentResolver().openOutputStream(uri);
+        try (OutputStream output = context.getContentResolver().openOutputStream(uri)) {
             BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(output));
             bw.write(s);
             bw.flush();

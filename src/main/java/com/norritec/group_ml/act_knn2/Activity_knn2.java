@@ -260,8 +260,7 @@ public class Activity_knn2 extends AppCompatActivity implements View.OnClickList
         // resultText stays null until an accuracy report has been built.
         if (pathUri == null || resultText == null) return;
 
-        try {
-            OutputStream stream = getContentResolver().openOutputStream(pathUri);
+        try (OutputStream stream = getContentResolver().openOutputStream(pathUri)) {
             // OutputStreamWriter uses the platform default charset.
             BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(stream));
             bw.write(resultText);

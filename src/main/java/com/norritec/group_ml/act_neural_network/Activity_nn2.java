@@ -105,8 +105,7 @@ public class Activity_nn2 extends AppCompatActivity implements View.OnClickListe
 
         String content = buildReport();
 
-        try {
-            OutputStream out = getContentResolver().openOutputStream(uri);
+        try (OutputStream out = getContentResolver().openOutputStream(uri)) {
 
             // BOM for UTF-16LE
             out.write(new byte[]{(byte) 0xFF, (byte) 0xFE});
