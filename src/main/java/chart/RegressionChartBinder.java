@@ -125,6 +125,8 @@ public class RegressionChartBinder {
             chart.getDescription().setEnabled(false);  //no description text
             if (lp.showLegend == false) {
                 chart.getLegend().setEnabled(false);
+            } else {
+                chart.getLegend().setEnabled(true);
             }
         }
 

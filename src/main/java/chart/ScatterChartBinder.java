@@ -158,6 +158,8 @@ public class ScatterChartBinder {
             chart.getDescription().setEnabled(false);  //no description text
             if (lp.showLegend == false) {
                 chart.getLegend().setEnabled(false);
+            } else {
+                chart.getLegend().setEnabled(true);
             }
         }
 

@@ -374,6 +374,7 @@ public class Activity_linear_regression extends AppCompatActivity implements Vie
                 return;
             }
             Activity_linear_regression activity = (Activity_linear_regression) activityRef.get();
+            if (activity == null) return;
             activity.onCsvCopyFinished(msg);
         }
     }

@@ -16,6 +16,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -33,6 +35,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.ref.WeakReference;
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class LogisticScreenTest {
@@ -79,6 +84,17 @@ public class LogisticScreenTest {
 
         assertEquals(text, save(screen, report, "logistic.txt"));
         assertEquals("File saved !", message());
+    }
+
+    @Test
+    public void aTrainingEndArrivingAfterTheScreenWasCollectedIsDropped() throws Exception {
+        Handler handler = screen.logisticHandler;
+        Field ref = handler.getClass().getDeclaredField("activity");
+        ref.setAccessible(true);
+        ((WeakReference<?>) ref.get(handler)).clear();
+        Message done = new Message();
+        done.arg2 = 2000;
+        handler.handleMessage(done);
     }
 
     @Test
