@@ -1,5 +1,6 @@
 package com.norritec.act_about;
 
+import static com.norritec.group_ml.ScreenSteps.sendAfterCollected;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,8 +10,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Handler;
-import android.os.Message;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,9 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
-
-import java.lang.ref.WeakReference;
-import java.lang.reflect.Field;
 
 import purchase.AboutListAdapter;
 
@@ -68,13 +64,7 @@ public class Activity_aboutTest {
     @Test
     public void anUpdateArrivingAfterTheScreenWasCollectedIsDropped() throws Exception {
         Activity_about activity = start();
-        Handler handler = activity.aboutHandler;
-        Field ref = handler.getClass().getDeclaredField("activityReference");
-        ref.setAccessible(true);
-        ((WeakReference) ref.get(handler)).clear();
-        Message msg = handler.obtainMessage();
-        msg.arg2 = 1000;
-        handler.dispatchMessage(msg);
+        sendAfterCollected(activity.aboutHandler, "activityReference", 1000);
     }
 
     @Test

@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Message;
 import android.os.Parcel;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -22,6 +24,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
+import java.lang.ref.WeakReference;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import purchase.AboutListItem;
@@ -29,6 +33,16 @@ import purchase.FeatureItem;
 
 /** What a user does on the logistic, kNN and k-means screens and the screens they open. */
 public class ScreenSteps {
+    /** Clears the handler's weak reference, as the collector does once its screen is gone, then hands it a message tagged arg2. */
+    public static void sendAfterCollected(Handler handler, String refField, int arg2) throws Exception {
+        Field ref = handler.getClass().getDeclaredField(refField);
+        ref.setAccessible(true);
+        ((WeakReference<?>) ref.get(handler)).clear();
+        Message msg = new Message();
+        msg.arg2 = arg2;
+        handler.handleMessage(msg);
+    }
+
     /** The purchase list MainActivity hands Myapp, with the pro feature locked or bought. */
     public static Myapp setPro(boolean unlocked) {
         Myapp app = (Myapp) RuntimeEnvironment.getApplication();

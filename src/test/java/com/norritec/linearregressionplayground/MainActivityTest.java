@@ -1,5 +1,6 @@
 package com.norritec.linearregressionplayground;
 
+import static com.norritec.group_ml.ScreenSteps.sendAfterCollected;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,8 +13,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Handler;
-import android.os.Message;
 import android.view.KeyEvent;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -44,8 +43,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileWriter;
-import java.lang.ref.WeakReference;
-import java.lang.reflect.Field;
 import java.util.Random;
 
 @RunWith(RobolectricTestRunner.class)
@@ -188,13 +185,7 @@ public class MainActivityTest {
     public void anUpdateArrivingAfterTheLauncherWasCollectedIsDropped() throws Exception {
         seenWhatsNew();
         MainActivity activity = start();
-        Handler handler = activity.uiHandler;
-        Field ref = handler.getClass().getDeclaredField("activityRef");
-        ref.setAccessible(true);
-        ((WeakReference) ref.get(handler)).clear();
-        Message msg = handler.obtainMessage();
-        msg.arg2 = 1000;
-        handler.dispatchMessage(msg);
+        sendAfterCollected(activity.uiHandler, "activityRef", 1000);
     }
 
     @Test

@@ -7,6 +7,7 @@ import static com.norritec.group_ml.ScreenSteps.open;
 import static com.norritec.group_ml.ScreenSteps.predictThrough;
 import static com.norritec.group_ml.ScreenSteps.press;
 import static com.norritec.group_ml.ScreenSteps.save;
+import static com.norritec.group_ml.ScreenSteps.sendAfterCollected;
 import static com.norritec.group_ml.ScreenSteps.setPro;
 import static com.norritec.group_ml.ScreenSteps.text;
 import static org.junit.Assert.assertEquals;
@@ -16,8 +17,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Message;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -35,9 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
-
-import java.lang.ref.WeakReference;
-import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class LogisticScreenTest {
@@ -88,13 +84,7 @@ public class LogisticScreenTest {
 
     @Test
     public void aTrainingEndArrivingAfterTheScreenWasCollectedIsDropped() throws Exception {
-        Handler handler = screen.logisticHandler;
-        Field ref = handler.getClass().getDeclaredField("activity");
-        ref.setAccessible(true);
-        ((WeakReference<?>) ref.get(handler)).clear();
-        Message done = new Message();
-        done.arg2 = 2000;
-        handler.handleMessage(done);
+        sendAfterCollected(screen.logisticHandler, "activity", 2000);
     }
 
     @Test

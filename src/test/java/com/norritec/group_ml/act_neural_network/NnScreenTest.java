@@ -6,6 +6,7 @@ import static com.norritec.group_ml.ScreenSteps.message;
 import static com.norritec.group_ml.ScreenSteps.open;
 import static com.norritec.group_ml.ScreenSteps.predictThrough;
 import static com.norritec.group_ml.ScreenSteps.press;
+import static com.norritec.group_ml.ScreenSteps.sendAfterCollected;
 import static com.norritec.group_ml.ScreenSteps.setPro;
 import static com.norritec.group_ml.ScreenSteps.text;
 import static org.junit.Assert.assertArrayEquals;
@@ -18,7 +19,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Handler;
 import android.os.Message;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -40,8 +40,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
-import java.lang.ref.WeakReference;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
@@ -121,13 +119,7 @@ public class NnScreenTest {
         assertTrue(message(), message().startsWith("Dataset : AND\r\n") && !message().contains("Correctly classified"));
 
         // The screen was destroyed and collected before the task's last message came.
-        Handler handler = screen.handler;
-        Field ref = handler.getClass().getDeclaredField("activityRef");
-        ref.setAccessible(true);
-        ((WeakReference<?>) ref.get(handler)).clear();
-        Message done = new Message();
-        done.arg2 = 2000;
-        handler.handleMessage(done);
+        sendAfterCollected(screen.handler, "activityRef", 2000);
     }
 
     @Test
