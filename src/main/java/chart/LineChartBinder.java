@@ -40,9 +40,9 @@ public class LineChartBinder {
     LinearLayout layoutTop;
     LinearLayout layoutBottom;
     LinearLayout layoutStats;
-    TextView tv10, tv11;
+    TextView tvReadingX, tvReadingY;
 
-    public LineChartBinder(LineChart chart, TextView tvTitle, TextView tvYlabel, TextView tvXlabel, LinearLayout layoutTop, LinearLayout layoutBottom, LinearLayout layoutStats, TextView tv10, TextView tv11) {
+    public LineChartBinder(LineChart chart, TextView tvTitle, TextView tvYlabel, TextView tvXlabel, LinearLayout layoutTop, LinearLayout layoutBottom, LinearLayout layoutStats, TextView tvReadingX, TextView tvReadingY) {
         this.chart = chart;
         this.tvTitle = tvTitle;
         this.tvXlabel = tvXlabel;
@@ -50,8 +50,8 @@ public class LineChartBinder {
         this.layoutTop = layoutTop;
         this.layoutBottom = layoutBottom;
         this.layoutStats = layoutStats;
-        this.tv10 = tv10;
-        this.tv11 = tv11;
+        this.tvReadingX = tvReadingX;
+        this.tvReadingY = tvReadingY;
     }
 
     /**
@@ -83,8 +83,8 @@ public class LineChartBinder {
             tvTitle.setBackgroundColor(clr_bg);
             tvYlabel.setBackgroundColor(clr_bg);
             tvXlabel.setBackgroundColor(clr_bg);
-            tv10.setBackgroundColor(clr_bg);
-            tv11.setBackgroundColor(clr_bg);
+            tvReadingX.setBackgroundColor(clr_bg);
+            tvReadingY.setBackgroundColor(clr_bg);
         }
 
         //Create data object
@@ -178,10 +178,10 @@ public class LineChartBinder {
         if (lp.highlightEnabled == true) {
             // "---" placeholders are shown until a point is tapped. onNothingSelected puts the
             // same text back.
-            tv10.setText(lp.xAxisInfo.name + " : --- " + lp.xAxisInfo.unit);
-            tv11.setText(lp.yAxisInfo.name + " : --- " + lp.yAxisInfo.unit);
-            tv10.setVisibility(View.VISIBLE);
-            tv11.setVisibility(View.VISIBLE);
+            tvReadingX.setText(lp.xAxisInfo.name + " : --- " + lp.xAxisInfo.unit);
+            tvReadingY.setText(lp.yAxisInfo.name + " : --- " + lp.yAxisInfo.unit);
+            tvReadingX.setVisibility(View.VISIBLE);
+            tvReadingY.setVisibility(View.VISIBLE);
             layoutStats.setVisibility(View.VISIBLE);
             chart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
                 @Override
@@ -190,20 +190,20 @@ public class LineChartBinder {
                     // There is no space before the unit here, unlike the placeholder. For example,
                     // name "Time", unit "s", digits 2 and x 0.0015 give "Time : 1.50ms". The y
                     // value uses formatFixed, so it never gets an SI prefix.
-                    tv10.setText(lp.xAxisInfo.name + " : " + NumberFormatter.formatValue(e.getX(), lp.xAxisInfo.digits) + lp.xAxisInfo.unit);
-                    tv11.setText(lp.yAxisInfo.name + " : " + NumberFormatter.formatFixed(e.getY(), lp.yAxisInfo.digits) + lp.yAxisInfo.unit);
+                    tvReadingX.setText(lp.xAxisInfo.name + " : " + NumberFormatter.formatValue(e.getX(), lp.xAxisInfo.digits) + lp.xAxisInfo.unit);
+                    tvReadingY.setText(lp.yAxisInfo.name + " : " + NumberFormatter.formatFixed(e.getY(), lp.yAxisInfo.digits) + lp.yAxisInfo.unit);
                 }
 
                 @Override
                 public void onNothingSelected() {
-                    tv10.setText(lp.xAxisInfo.name + " : --- " + lp.xAxisInfo.unit);
-                    tv11.setText(lp.yAxisInfo.name + " : --- " + lp.yAxisInfo.unit);
+                    tvReadingX.setText(lp.xAxisInfo.name + " : --- " + lp.xAxisInfo.unit);
+                    tvReadingY.setText(lp.yAxisInfo.name + " : --- " + lp.yAxisInfo.unit);
                 }
             });
         } else {
             layoutStats.setVisibility(View.GONE);
-            tv10.setVisibility(View.GONE);
-            tv11.setVisibility(View.GONE);
+            tvReadingX.setVisibility(View.GONE);
+            tvReadingY.setVisibility(View.GONE);
         }
     }  //public void bindLinearChart(...)
 
@@ -242,8 +242,8 @@ public class LineChartBinder {
             tvTitle.setBackgroundColor(clr_bg);
             tvYlabel.setBackgroundColor(clr_bg);
             tvXlabel.setBackgroundColor(clr_bg);
-            tv10.setBackgroundColor(clr_bg);
-            tv11.setBackgroundColor(clr_bg);
+            tvReadingX.setBackgroundColor(clr_bg);
+            tvReadingY.setBackgroundColor(clr_bg);
         }
 
         //Create data object
@@ -324,10 +324,10 @@ public class LineChartBinder {
 
         // onclick events
         if (lp.highlightEnabled == true) {
-            tv10.setText(lp.xAxisInfo.name + " : --- " + lp.xAxisInfo.unit);
-            tv11.setText(lp.yAxisInfo.name + " : --- " + lp.yAxisInfo.unit);
-            tv10.setVisibility(View.VISIBLE);
-            tv11.setVisibility(View.VISIBLE);
+            tvReadingX.setText(lp.xAxisInfo.name + " : --- " + lp.xAxisInfo.unit);
+            tvReadingY.setText(lp.yAxisInfo.name + " : --- " + lp.yAxisInfo.unit);
+            tvReadingX.setVisibility(View.VISIBLE);
+            tvReadingY.setVisibility(View.VISIBLE);
             layoutStats.setVisibility(View.VISIBLE);
             chart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
                 @Override
@@ -335,20 +335,20 @@ public class LineChartBinder {
                     Log.d(logTag, "onValueSelected: " + e.getX() + "," + e.getY());
                     // The tapped x is converted back from its exponent, so the readout matches the
                     // axis labels.
-                    tv10.setText(lp.xAxisInfo.name + " : " + NumberFormatter.formatValue(powerOfTen(e.getX()), lp.xAxisInfo.digits) + lp.xAxisInfo.unit);
-                    tv11.setText(lp.yAxisInfo.name + " : " + NumberFormatter.formatFixed(e.getY(), lp.yAxisInfo.digits) + lp.yAxisInfo.unit);
+                    tvReadingX.setText(lp.xAxisInfo.name + " : " + NumberFormatter.formatValue(powerOfTen(e.getX()), lp.xAxisInfo.digits) + lp.xAxisInfo.unit);
+                    tvReadingY.setText(lp.yAxisInfo.name + " : " + NumberFormatter.formatFixed(e.getY(), lp.yAxisInfo.digits) + lp.yAxisInfo.unit);
                 }
 
                 @Override
                 public void onNothingSelected() {
-                    tv10.setText(lp.xAxisInfo.name + " : --- " + lp.xAxisInfo.unit);
-                    tv11.setText(lp.yAxisInfo.name + " : --- " + lp.yAxisInfo.unit);
+                    tvReadingX.setText(lp.xAxisInfo.name + " : --- " + lp.xAxisInfo.unit);
+                    tvReadingY.setText(lp.yAxisInfo.name + " : --- " + lp.yAxisInfo.unit);
                 }
             });
         } else {
             layoutStats.setVisibility(View.GONE);
-            tv10.setVisibility(View.GONE);
-            tv11.setVisibility(View.GONE);
+            tvReadingX.setVisibility(View.GONE);
+            tvReadingY.setVisibility(View.GONE);
         }
 
 

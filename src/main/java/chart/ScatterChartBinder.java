@@ -37,9 +37,9 @@ public class ScatterChartBinder {
     LinearLayout layoutTop;
     LinearLayout layoutBottom;
     LinearLayout layoutStats;
-    TextView tv10, tv11;
+    TextView tvReadingX, tvReadingY;
 
-    public ScatterChartBinder(CombinedChart chart, TextView tvTitle, TextView tvYlabel, TextView tvXlabel, LinearLayout layoutTop, LinearLayout layoutBottom, LinearLayout layoutStats, TextView tv10, TextView tv11) {
+    public ScatterChartBinder(CombinedChart chart, TextView tvTitle, TextView tvYlabel, TextView tvXlabel, LinearLayout layoutTop, LinearLayout layoutBottom, LinearLayout layoutStats, TextView tvReadingX, TextView tvReadingY) {
         this.chart = chart;
         this.tvTitle = tvTitle;
         this.tvXlabel = tvXlabel;
@@ -47,8 +47,8 @@ public class ScatterChartBinder {
         this.layoutTop = layoutTop;
         this.layoutBottom = layoutBottom;
         this.layoutStats = layoutStats;
-        this.tv10 = tv10;
-        this.tv11 = tv11;
+        this.tvReadingX = tvReadingX;
+        this.tvReadingY = tvReadingY;
     }
 
     /**
@@ -138,12 +138,12 @@ public class ScatterChartBinder {
             tvTitle.setBackgroundColor(clr_bg);
             tvYlabel.setBackgroundColor(clr_bg);
             tvXlabel.setBackgroundColor(clr_bg);
-            tv10.setBackgroundColor(clr_bg);
-            tv11.setBackgroundColor(clr_bg);
+            tvReadingX.setBackgroundColor(clr_bg);
+            tvReadingY.setBackgroundColor(clr_bg);
 
             layoutStats.setVisibility(View.GONE);
-            tv10.setVisibility(View.GONE);
-            tv11.setVisibility(View.GONE);
+            tvReadingX.setVisibility(View.GONE);
+            tvReadingY.setVisibility(View.GONE);
         }
 
 
