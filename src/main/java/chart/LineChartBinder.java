@@ -212,8 +212,8 @@ public class LineChartBinder {
      * Turns a stored exponent back into a value: 2 gives 100 and -3 gives 0.001. The result is a
      * float, so exponents above about 38 become Infinity.
      */
-    private float powerOfTen(double y2_value){
-        return (float) Math.pow(10, y2_value);
+    private float powerOfTen(double exponent){
+        return (float) Math.pow(10, exponent);
     }
 
     /**

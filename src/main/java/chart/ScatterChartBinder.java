@@ -52,10 +52,10 @@ public class ScatterChartBinder {
     }
 
     /**
-     * clr_scatter needs at least one color per series. Without fifth_marker, the i-th series gets
+     * clr_scatter needs at least one color per series. Without lastSeriesX, the i-th series gets
      * shape_list[i], so more than three series throws ArrayIndexOutOfBoundsException.
      */
-    private ScatterData createScatterData(ArrayList<ArrayList<Entry>> entries, LinePropery lp, int[] clr_scatter, boolean fifth_marker, boolean sixth_marker) {
+    private ScatterData createScatterData(ArrayList<ArrayList<Entry>> entries, LinePropery lp, int[] clr_scatter, boolean lastSeriesX, boolean secondLastTriangle) {
         ScatterData cd = new ScatterData();
 
         ScatterDataSet set;
@@ -67,14 +67,14 @@ public class ScatterChartBinder {
         };
 
         //color and shape based on arraylist order
-        if (fifth_marker== false) {
+        if (lastSeriesX== false) {
             for (int i = 0; i < entries.size(); i++) {
                 set = createScatterSeries(entries.get(i), lp, clr_scatter[i], shape_list[i]);
                 cd.addDataSet(set);
             }
         }
         else {
-            // Every series is a circle except the last, which is an X. With sixth_marker, the
+            // Every series is a circle except the last, which is an X. With secondLastTriangle, the
             // second-to-last is a triangle. For example, 6 series give circles for 0-3, a triangle
             // for 4 and an X for 5. With a single series, size()-2 is -1, so the triangle branch
             // never matches.
@@ -84,7 +84,7 @@ public class ScatterChartBinder {
                 if (i == entries.size() -1) {
                     set = createScatterSeries(entries.get(i), lp, clr_scatter[i], ScatterChart.ScatterShape.X);
                 }
-                if (i== entries.size()-2 && (sixth_marker))
+                if (i== entries.size()-2 && (secondLastTriangle))
                 {
                     set = createScatterSeries(entries.get(i), lp, clr_scatter[i], ScatterChart.ScatterShape.TRIANGLE);
                 }
@@ -117,7 +117,7 @@ public class ScatterChartBinder {
      * entries holds one list per series, and clr_scatter and the marker flags must follow
      * createScatterData's rules.
      */
-    public void bindScatterChart(Context ctx, Activity act,  ArrayList<ArrayList<Entry>> entries, LinePropery lp, int[] clr_scatter, Range rx, Range ry, boolean fifth_marker, boolean sixth_marker) {
+    public void bindScatterChart(Context ctx, Activity act,  ArrayList<ArrayList<Entry>> entries, LinePropery lp, int[] clr_scatter, Range rx, Range ry, boolean lastSeriesX, boolean secondLastTriangle) {
 
         //get background color
         int clr_bg= ColorUtil.getColor(ctx, R.color.chart_bg);
@@ -188,7 +188,7 @@ public class ScatterChartBinder {
         CombinedData data = new CombinedData();
 
         //one set of data
-        data.setData(createScatterData(entries,lp,clr_scatter,fifth_marker,sixth_marker));
+        data.setData(createScatterData(entries,lp,clr_scatter,lastSeriesX,secondLastTriangle));
 
         chart.setData(data);
         chart.invalidate();
