@@ -81,7 +81,7 @@ public class IntRangeInputDialog {
         dialog.show();
 
         //Overriding the handler immediately after show()
-        Button btnOK = ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE);
+        Button btnOK = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
         btnOK.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -100,7 +100,7 @@ public class IntRangeInputDialog {
             }
         });
 
-        Button btnCancel = ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_NEGATIVE);
+        Button btnCancel = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
         btnCancel.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -34,7 +34,7 @@ public class KnnPredictor
 
         for (int j = 0; j < neighbor.size(); j++) {
             DataPoint n = (DataPoint) data.get(((DistanceEntry) neighbor.get(j)).index);
-            // Only the first label counts. getClassIndex must return a value from 0 to
+            // Only the first label counts. toClassIndex must return a value from 0 to
             // output_dimension-1.
             vote[dataset.toClassIndex(n.getLabels()[0])]++;
         }
@@ -57,10 +57,9 @@ public class KnnPredictor
         }
         //update confusion matrix
         int tc = dataset.toClassIndex(sample.getLabels()[0]);
-        int pc = maxClassIndex;
         // The row is the true class and the column is the predicted class. The sample must carry a
         // label.
-        cm.counts[tc][pc]++;
+        cm.counts[tc][maxClassIndex]++;
 
         return maxClassIndex;
 
@@ -145,8 +144,7 @@ public class KnnPredictor
         // A throwaway matrix, since voteClass always records one count.
         ConfusionMatrix cm = new ConfusionMatrix(classNo);
         neighbors = nearestNeighbors(sample_data,sample,KNN);
-        int tc = voteClass(dataset,cm,sample, sample_data,neighbors ,classNo);    //get class value
-        return tc;
+        return voteClass(dataset,cm,sample, sample_data,neighbors ,classNo);    //get class value
     }
 
     public String describeNeighbors(ArrayList neighbor)
