@@ -20,7 +20,7 @@ public class KMeans {
             int far = 0;
             double farDist = -1;
             for (int i = 0; i < x.length; i++) {
-                double d = distance2(x[i], centroids[nearest(x[i], c)]);
+                double d = squaredDistance(x[i], centroids[nearest(x[i], c)]);
                 if (d > farDist) {
                     farDist = d;
                     far = i;
@@ -55,7 +55,7 @@ public class KMeans {
 
         inertia = 0;
         for (int i = 0; i < x.length; i++) {
-            inertia += distance2(x[i], centroids[assignments[i]]);
+            inertia += squaredDistance(x[i], centroids[assignments[i]]);
         }
     }
 
@@ -84,12 +84,12 @@ public class KMeans {
     int nearest(double[] p, int count) {
         int best = 0;
         for (int c = 1; c < count; c++) {
-            if (distance2(p, centroids[c]) < distance2(p, centroids[best])) best = c;
+            if (squaredDistance(p, centroids[c]) < squaredDistance(p, centroids[best])) best = c;
         }
         return best;
     }
 
-    static double distance2(double[] a, double[] b) {
+    static double squaredDistance(double[] a, double[] b) {
         double s = 0;
         for (int j = 0; j < a.length; j++) s += (a[j] - b[j]) * (a[j] - b[j]);
         return s;
