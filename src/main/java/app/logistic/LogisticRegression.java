@@ -125,15 +125,15 @@ public class LogisticRegression {
         }
     }
 
-    public double[] predictClasses(double[][] xx) {
-        int rows = xx.length;
-        int cols = xx[0].length;
+    public double[] predictClasses(double[][] features) {
+        int rows = features.length;
+        int cols = features[0].length;
         double[] result = new double[rows];
 
         for (int i = 0; i < rows; i++) {
             double dot = 0.0;
             for (int j = 0; j < cols; j++) {
-                dot += xx[i][j] * weights[j];
+                dot += features[i][j] * weights[j];
             }
             dot = dot + intercept;
 
@@ -189,14 +189,13 @@ public class LogisticRegression {
 
         // With zero rows this is 0/0 in double and yields NaN.
         accuracy = accuracy / rows;
-        double score = accuracy;
-        Log.d(logTag, "onBtnAccuracyScore_click: score = " + score);
+        Log.d(logTag, "onBtnAccuracyScore_click: score = " + accuracy);
 
         // This summary is only logged. The returned matrix is the sole output.
         String result = "";
         result = result + "Betas[] = " + ArrayFormatter.format(weights) + "\r\n";
         result = result + "Beta0   = " + intercept + "\r\n";
-        result = result + "score   = " + score + "\r\n";
+        result = result + "score   = " + accuracy + "\r\n";
 
         Log.d(logTag, "predict: " + result);
         return confusionMatrix;
