@@ -72,15 +72,13 @@ public class TrainingParams {
 
     public TrainingParams copy() {
         // All fields are primitives, so the copy shares no state with this object.
-        TrainingParams p = new TrainingParams(epochs, learningRate, trainingRatio);
-        return p;
+        return new TrainingParams(epochs, learningRate, trainingRatio);
     }
 
     public String describe(Context context) {
         // The int cast truncates, so a ratio of 0.755 shows as 75%.
         String ratio = String.format(Locale.getDefault(), "%d%%", (int) (trainingRatio * 100));
-        String result = context.getString(R.string.epoch) + ":" + epochs + ", lr:" + formatLearningRate() + ", " + context.getString(R.string.training) + ":" + ratio;
-        return result;
+        return context.getString(R.string.epoch) + ":" + epochs + ", lr:" + formatLearningRate() + ", " + context.getString(R.string.training) + ":" + ratio;
     }
 
     public void setEpochs(int epochs) {
