@@ -19,9 +19,9 @@ public class LicenseAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     List items;
 
-    public LicenseAdapter(Context myContext, List py1) {
+    public LicenseAdapter(Context myContext, List licenses) {
         inflater = LayoutInflater.from(myContext);
-        items = py1;
+        items = licenses;
     }
 
     @Override
@@ -40,13 +40,13 @@ public class LicenseAdapter extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         // The row id is the position, so ids change if the list is reordered.
-        return arg0;
+        return position;
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         LicenseViewHolder holder;
         // Only a new row is inflated and gets its TextView looked up. A recycled row reuses the
         // holder stored in its tag.
@@ -59,8 +59,8 @@ public class LicenseAdapter extends BaseAdapter {
             holder = (LicenseViewHolder) convertView.getTag();
         }
 
-        LicenseInfo py = (LicenseInfo) items.get(position);
-        holder.titleView.setText(py.title);
+        LicenseInfo license = (LicenseInfo) items.get(position);
+        holder.titleView.setText(license.title);
 
         return convertView;
     }

@@ -19,9 +19,9 @@ public class ResourceAdapter extends BaseAdapter {
      */
     List items = new ArrayList<ResourceLink>();
 
-    public ResourceAdapter(Context myContext, List py1) {
+    public ResourceAdapter(Context myContext, List links) {
         inflater = LayoutInflater.from(myContext);
-        items = py1;
+        items = links;
     }
 
     @Override
@@ -37,12 +37,12 @@ public class ResourceAdapter extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         ResourceViewHolder holder;
 
         // A new row is inflated and its holder cached in the tag. A recycled row reuses that
@@ -56,9 +56,9 @@ public class ResourceAdapter extends BaseAdapter {
             holder = (ResourceViewHolder) convertView.getTag();
         }
 
-        ResourceLink py = (ResourceLink) items.get(position);
+        ResourceLink link = (ResourceLink) items.get(position);
         // Rows are numbered from 1: position 0 shows as "1. " followed by the title.
-        holder.nameView.setText((position+1)+ ". " + py.title);
+        holder.nameView.setText((position+1)+ ". " + link.title);
         return convertView;
     }
 
