@@ -85,10 +85,10 @@ public class Activity_webview_web extends AppCompatActivity {
 
         ActivityHelper.setup(this);
 
-        WebView web1 = (WebView) findViewById(R.id.webView1);
-        web1.getSettings().setJavaScriptEnabled(true);
-        web1.getSettings().setBuiltInZoomControls(true);
-        web1.getSettings().setAllowFileAccess(true);
+        WebView webView = findViewById(R.id.webView1);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setBuiltInZoomControls(true);
+        webView.getSettings().setAllowFileAccess(true);
 
         // With no dark variant given, dark mode shows the light page.
         if (htmlDark.length() == 0) {
@@ -98,23 +98,23 @@ public class Activity_webview_web extends AppCompatActivity {
         switch (source_html) {
             case 0:     // find from file:///android_asset
                 if (!DarkModeUtil.isDarkMode(this)) {
-                    web1.loadUrl("file:///android_asset/" + html);
+                    webView.loadUrl("file:///android_asset/" + html);
                 } else {
-                    web1.loadUrl("file:///android_asset/" + htmlDark);
+                    webView.loadUrl("file:///android_asset/" + htmlDark);
                 }
                 break;
             case 1:     // html is a full url
                 if (!DarkModeUtil.isDarkMode(this)) {
-                    web1.loadUrl(html);
+                    webView.loadUrl(html);
                 } else {
-                    web1.loadUrl(htmlDark);
+                    webView.loadUrl(htmlDark);
                 }
                 break;
             case 2:     // html is a local file path
                 if (!DarkModeUtil.isDarkMode(this)) {
-                    web1.loadUrl("file://" + html);
+                    webView.loadUrl("file://" + html);
                 } else {
-                    web1.loadUrl("file://" + htmlDark);
+                    webView.loadUrl("file://" + htmlDark);
                 }
                 break;
         }
