@@ -101,7 +101,7 @@ public class Activity_faq_main extends MyLangCompat {
 
         // select is the list position, which matches the faqItems order because the adapter is
         // built from that list.
-        FaqItem item = (FaqItem) faqItems.get(select);
+        FaqItem item = faqItems.get(select);
 
         String lang = LanguageHelper.getLanguageCode(context);
         String html_filename = item.path + lang + ".htm";

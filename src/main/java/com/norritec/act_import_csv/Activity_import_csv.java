@@ -82,7 +82,6 @@ public class Activity_import_csv extends MyLangCompat implements View.OnClickLis
         InputStreamReader isr = null;
         BufferedReader br = null;
         String filename = "test_ascii.csv";
-        new ImportSetting();
         CsvTable csvTable = new CsvTable();
 
         try {

@@ -27,7 +27,6 @@ public class PreferenceData implements Parcelable {
         // From API 24 the configuration holds a list of locales, and entry 0 is the primary one.
         // Older versions expose a single locale field.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            context.getResources().getConfiguration().getLocales();
             return context.getResources().getConfiguration().getLocales().get(0);
         } else {
             return context.getResources().getConfiguration().locale;

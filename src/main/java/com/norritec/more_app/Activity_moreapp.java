@@ -239,7 +239,6 @@ public class Activity_moreapp extends AppCompatActivity {
 
             @Override
             public void onItemClick(AdapterView parent, View view, int position, long id) {
-                listView.getItemAtPosition(position);
                 Uri uri;
                 Intent intent;
                 ItemPosition e;
