@@ -61,7 +61,7 @@ public class Activity_e extends AppCompatActivity {
         if (error_msg.contains("19803")) error_msg += "\r\n\r\n" + getString(R.string.error_19803);
         if (error_msg.contains("19802")) error_msg += "\r\n\r\n" + getString(R.string.error_19802);
         MessageDialog dlg = new MessageDialog();
-        dlg.initTwoButtons(context, this, getString(R.string.MESSAGE), prefix + suffix + error_msg, getString(R.string.OK), getString(R.string.Email), 2131230944);
+        dlg.initTwoButtons(context, this, getString(R.string.MESSAGE), prefix + suffix + error_msg, getString(R.string.OK), getString(R.string.Email), R.drawable.ic_warning);
         dlg.show();
         dlg.setListener(new DialogCallback() {
             @Override

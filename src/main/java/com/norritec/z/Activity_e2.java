@@ -30,7 +30,7 @@ public class Activity_e2 extends AppCompatActivity {
 
     public void showUpdateDialog() {
         MessageDialog dlg = new MessageDialog();
-        dlg.initOneButton(context, this, getString(R.string.MESSAGE), getString(R.string.please_update_the_app), getString(R.string.OK), 2131230944);
+        dlg.initOneButton(context, this, getString(R.string.MESSAGE), getString(R.string.please_update_the_app), getString(R.string.OK), R.drawable.ic_warning);
         dlg.show();
         dlg.setListener(new DialogCallback() {
             @Override
