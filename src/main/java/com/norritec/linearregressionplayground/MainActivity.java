@@ -266,8 +266,8 @@ public class MainActivity extends MyLangCompat implements View.OnClickListener {
     }
 
 
-    public void openFileResult(String str) {
-        FileUtil.shareFile(context, str);
+    public void openFileResult(String path) {
+        FileUtil.shareFile(context, path);
     }
 
 
@@ -633,7 +633,7 @@ public class MainActivity extends MyLangCompat implements View.OnClickListener {
 
     //===================file manager====================================
     public void openFileManager() {
-        Intent mypackage = new Intent(context, fileManager_activity.class);
+        Intent intent = new Intent(context, fileManager_activity.class);
         Bundle b = new Bundle();
         b.putInt("TYPE", 2);
         b.putString("FILTER", "*.*");
@@ -643,8 +643,8 @@ public class MainActivity extends MyLangCompat implements View.OnClickListener {
         b.putInt("APP_ICON_ID", R.drawable.ic_warning);
         b.putString("APP_NAME", getString(R.string.app_name));
         b.putString("SDCARD_FOLDER", "EE_Calculator");
-        mypackage.putExtras(b);
-        startActivityForResult(mypackage, codeFileSelect);
+        intent.putExtras(b);
+        startActivityForResult(intent, codeFileSelect);
     }
 
     /**
