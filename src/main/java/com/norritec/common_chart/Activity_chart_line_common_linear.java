@@ -70,7 +70,7 @@ public class Activity_chart_line_common_linear extends MyLangCompat implements V
         TextView tvTitle = (TextView) findViewById(R.id.tv_chart_title);
         TextView tvYUnit = (TextView) findViewById(R.id.tv_y_unit);
         TextView tvXUnit = (TextView) findViewById(R.id.tv_x_unit);
-        LinearLayout llChart1 = (LinearLayout) findViewById(R.id.ll_chart);
+        LinearLayout llChart = findViewById(R.id.ll_chart);
         LinearLayout llChartAll = (LinearLayout) findViewById(R.id.ll_chart_all);
         LinearLayout llReading = (LinearLayout) findViewById(R.id.ll_reading);
         TextView tvReadingX = (TextView) findViewById(R.id.tv_reading_x);
@@ -78,7 +78,7 @@ public class Activity_chart_line_common_linear extends MyLangCompat implements V
 
         // Bind the data to the chart views
         LineChartBinder binder = new LineChartBinder(chart, tvTitle, tvYUnit, tvXUnit,
-                llChart1, llChartAll, llReading, tvReadingX, tvReadingY);
+                llChart, llChartAll, llReading, tvReadingX, tvReadingY);
 
         // Runs on every onResume, so the chart is rebuilt after returning from another screen and
         // after the activity is recreated.

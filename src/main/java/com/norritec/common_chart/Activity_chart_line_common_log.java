@@ -39,8 +39,7 @@ public class Activity_chart_line_common_log extends MyLangCompat implements View
     LineChart chart;
     TextView  tv_chart_title,tv_reading_x, tv_reading_y, tv_x_unit, tv_y_unit;
     /**
-     * The field llChart1 holds R.id.ll_chart1. show_chart passes R.id.ll_chart to the binder under
-     * a local variable of the same name.
+     * The field llChart1 holds R.id.ll_chart1. show_chart passes R.id.ll_chart to the binder.
      */
     LinearLayout llChart, llChart_all, llReading, llChart1;
 
@@ -59,8 +58,8 @@ public class Activity_chart_line_common_log extends MyLangCompat implements View
     }
 
     /**
-     * Same view binding as the linear chart, but drawn with showLogChart. The local chart and
-     * llChart1 shadow the fields of the same name.
+     * Same view binding as the linear chart, but drawn with bindLogChart. The local chart and
+     * llChart shadow the fields of the same name.
      */
     public void show_chart() {
         Log.d(logTag, "show_chart_ex: ");
@@ -70,7 +69,7 @@ public class Activity_chart_line_common_log extends MyLangCompat implements View
         TextView tvTitle = (TextView) findViewById(R.id.tv_chart_title);
         TextView tvYUnit = (TextView) findViewById(R.id.tv_y_unit);
         TextView tvXUnit = (TextView) findViewById(R.id.tv_x_unit);
-        LinearLayout llChart1 = (LinearLayout) findViewById(R.id.ll_chart);
+        LinearLayout llChart = findViewById(R.id.ll_chart);
         LinearLayout llChartAll = (LinearLayout) findViewById(R.id.ll_chart_all);
         LinearLayout llReading = (LinearLayout) findViewById(R.id.ll_reading);
         TextView tvReadingX = (TextView) findViewById(R.id.tv_reading_x);
@@ -78,7 +77,7 @@ public class Activity_chart_line_common_log extends MyLangCompat implements View
 
         // Bind the data to the chart views
         LineChartBinder binder = new LineChartBinder(chart, tvTitle, tvYUnit, tvXUnit,
-                llChart1, llChartAll, llReading, tvReadingX, tvReadingY);
+                llChart, llChartAll, llReading, tvReadingX, tvReadingY);
 
         binder.bindLogChart(context, this, entries, lineProperty);
     }
