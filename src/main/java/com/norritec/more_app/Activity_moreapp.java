@@ -34,7 +34,7 @@ import java.util.ArrayList;
  * ACTION_VIEW intent.
  */
 public class Activity_moreapp extends AppCompatActivity {
-    Context appContext = this;
+    Context context = this;
 
     AppListAdapter adapter = null;
     AppItem selectedApp;
@@ -241,19 +241,19 @@ public class Activity_moreapp extends AppCompatActivity {
             public void onItemClick(AdapterView parent, View view, int position, long id) {
                 Uri uri;
                 Intent intent;
-                ItemPosition e;
+                ItemPosition itemPosition;
                 Log.v("Listview", "select " + position);
 
                 // position is a flat index over the whole list. getPosition turns it into a
                 // category index and an item index inside that category.
-                e = AppCategory.getPosition(categories, position);
-                selectedApp = (AppItem) categories.get(e.categoryIndex).getApps().get(e.itemIndex);
+                itemPosition = AppCategory.getPosition(categories, position);
+                selectedApp = (AppItem) categories.get(itemPosition.categoryIndex).getApps().get(itemPosition.itemIndex);
                 uri = Uri.parse(selectedApp.url);
                 intent = new Intent(Intent.ACTION_VIEW, uri);
                 try {
-                    appContext.startActivity(intent);
+                    context.startActivity(intent);
                 } catch (ActivityNotFoundException anf) {
-                    Toast.makeText(appContext, getString(Strings.no_market_app), Toast.LENGTH_LONG).show();
+                    Toast.makeText(context, getString(Strings.no_market_app), Toast.LENGTH_LONG).show();
                 }
             }
         });
