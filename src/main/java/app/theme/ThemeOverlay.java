@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.view.ContextThemeWrapper;
 
-import app.res.AppAttrs;
+import com.norritec.linearregressionplayground.R;
 
 /**
  * Builds a view context from the themeOverlay style attribute, then layers android:theme or
@@ -14,8 +14,8 @@ import app.res.AppAttrs;
  */
 public abstract class ThemeOverlay {
 
-    private static final int[] themeAttrs = {android.R.attr.theme, AppAttrs.appTheme};
-    private static final int[] styleAttrs = {AppAttrs.themeOverlay};
+    private static final int[] themeAttrs = {android.R.attr.theme, R.attr.appTheme};
+    private static final int[] styleAttrs = {R.attr.themeOverlay};
 
     private static int readThemeOverlay(Context context, AttributeSet attrs) {
         TypedArray array = context.obtainStyledAttributes(attrs, themeAttrs);
