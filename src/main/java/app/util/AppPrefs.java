@@ -46,11 +46,11 @@ public abstract class AppPrefs {
      * Reads any integer key from the same "pref" file, so a key name that clashes with another
      * helper's key shares its value.
      */
-    public static int getInt2(Context context, String key, int default_value) {
+    public static int getInt(Context context, String key, int default_value) {
         SharedPreferences prefs = context.getSharedPreferences("pref", 0);
         return prefs.getInt(key, default_value);
     }
-    public static void putInt2(Context context,String key,int data)
+    public static void putInt(Context context,String key,int data)
     {
         context.getSharedPreferences("pref", 0).edit().putInt(key, data).commit();
     }
