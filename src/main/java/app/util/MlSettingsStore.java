@@ -39,11 +39,11 @@ public abstract class MlSettingsStore {
         float learn_rate = sp.getFloat("key_ml_learn_rate", 0.1f);
         float fTrain_ratio = sp.getFloat("key_ml_training_size", 0.7f);
         // This is read from the early-stopping key, which is saved from isEarlyStop().
-        boolean b_plot_test_date = sp.getBoolean("key_ml_early_stopping", false);
+        boolean b_early_stop = sp.getBoolean("key_ml_early_stopping", false);
         boolean b_log = sp.getBoolean("key_ml_logging", false);
         boolean b_random_seed = sp.getBoolean("key_ml_random_seed", false);
 
-        p.set(b_grad_descent, epoch, learn_rate, fTrain_ratio, b_plot_test_date, b_log, b_random_seed);
+        p.set(b_grad_descent, epoch, learn_rate, fTrain_ratio, b_early_stop, b_log, b_random_seed);
         return p;
     }
 
