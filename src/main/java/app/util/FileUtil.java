@@ -184,22 +184,21 @@ public abstract class FileUtil {
     public static String getAppVersionInfo(Context context) {
         String model;
         String manufacturer;
-        String vs;
-        String release;
+        String androidRelease;
+        String versionName;
         manufacturer = Build.MANUFACTURER;
         model = Build.MODEL;
-        vs = android.os.Build.VERSION.RELEASE;
-        release = "";
+        androidRelease = android.os.Build.VERSION.RELEASE;
+        versionName = "";
 
         try {
             PackageInfo pInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            release = pInfo.versionName;
+            versionName = pInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             Log.v("get version", e.getMessage());
         }
 
-        String version_string = context.getString(R.string.app_name) + " v" + release + " (" + manufacturer + "_" + model + ", V" + vs + ")";
-        return version_string;
+        return context.getString(R.string.app_name) + " v" + versionName + " (" + manufacturer + "_" + model + ", V" + androidRelease + ")";
     }
 
     /**
