@@ -64,13 +64,12 @@ public abstract class AppUtil {
     }
 
     public static void sendEmail(Context context, String[] receiver, String subject, String msg) {
-        String body = msg;
         Intent intent = new Intent(Intent.ACTION_SENDTO);
 
         intent.setData(Uri.parse("mailto:"));//only email apps should handle this
         intent.putExtra(Intent.EXTRA_EMAIL, receiver);
         intent.putExtra(Intent.EXTRA_SUBJECT, subject);
-        intent.putExtra(Intent.EXTRA_TEXT, body);
+        intent.putExtra(Intent.EXTRA_TEXT, msg);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
             // The chooser lists the matching mail apps; an ActivityNotFoundException becomes a
@@ -83,8 +82,7 @@ public abstract class AppUtil {
 
     public static String reverseString(String input) {
         StringBuilder sb = new StringBuilder();
-        int i = input.length();
-        for (i = input.length() - 1; i >= 0; i--) {
+        for (int i = input.length() - 1; i >= 0; i--) {
             sb.append(input.substring(i, i + 1));
         }
         return sb.toString();

@@ -70,7 +70,6 @@ public abstract class FileUtil {
         int bSuccess = 0;
         Message msg = new Message();
 
-        File o_file = new File(dest_path);
         File f = new File(dest_path);
         // Any earlier file at dest_path is removed first, so a copy that fails to open the URI
         // leaves no old file behind.
@@ -82,7 +81,7 @@ public abstract class FileUtil {
         try (ParcelFileDescriptor parcelFileDescriptor = context.getContentResolver().openFileDescriptor(uri, "r");
              FileInputStream fis = new FileInputStream(parcelFileDescriptor.getFileDescriptor());
              BufferedInputStream myInput = new BufferedInputStream(fis);
-             FileOutputStream fos = new FileOutputStream(o_file);
+             FileOutputStream fos = new FileOutputStream(f);
              BufferedOutputStream myOutput = new BufferedOutputStream(fos)) {
             f.createNewFile();
             while ((length = myInput.read(buffer)) > 0) {
@@ -132,13 +131,12 @@ public abstract class FileUtil {
      * Same behaviour as AppUtil.sendEmail.
      */
     public static void sendEmail(Context context, String[] receiver, String subject, String msg) {
-        String body = msg;
         Intent intent = new Intent(Intent.ACTION_SENDTO);
 
         intent.setData(Uri.parse("mailto:"));//only email apps should handle this
         intent.putExtra(Intent.EXTRA_EMAIL, receiver);
         intent.putExtra(Intent.EXTRA_SUBJECT, subject);
-        intent.putExtra(Intent.EXTRA_TEXT, body);
+        intent.putExtra(Intent.EXTRA_TEXT, msg);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
             context.startActivity(Intent.createChooser(intent, "Choose an email client from..."));
@@ -164,11 +162,10 @@ public abstract class FileUtil {
     }
 
     public static void scanFiles(Context context, String[] filenames) {
-        String[] fname = filenames;
         // The scan runs asynchronously; null MIME types leave the scanner to infer them from the
         // extension, and the callback only logs.
         MediaScannerConnection.scanFile(context,
-                fname, null,
+                filenames, null,
                 new MediaScannerConnection.OnScanCompletedListener() {
                     public void onScanCompleted(String path, Uri uri) {
                         Log.i("scanner", "scanned" + path + ":");
