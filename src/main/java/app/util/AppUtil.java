@@ -105,9 +105,9 @@ public abstract class AppUtil {
         String filename_wo_extension;
         // The cut is made at the last dot anywhere in the path, so a dot in a folder name also
         // counts.
-        int last_sep = path.lastIndexOf(".");
-        if (last_sep != -1) {
-            filename_wo_extension = path.substring(0, last_sep);
+        int last_dot = path.lastIndexOf(".");
+        if (last_dot != -1) {
+            filename_wo_extension = path.substring(0, last_dot);
         } else {
             filename_wo_extension = path;
         }
@@ -129,9 +129,9 @@ public abstract class AppUtil {
     public static String getExtension(String path) {
         String ext;
         // "a.tar.gz" → "gz"; a trailing dot gives "".
-        int last_sep = path.lastIndexOf(".");
-        if (last_sep != -1) {
-            ext = path.substring(last_sep + 1);
+        int last_dot = path.lastIndexOf(".");
+        if (last_dot != -1) {
+            ext = path.substring(last_dot + 1);
         } else {
             ext = "";
         }
