@@ -40,7 +40,7 @@ public abstract class AppSettingsDialog {
         // Back presses and outside taps are ignored, so the dialog closes only through one of the
         // two buttons.
         builder.setCancelable(false);
-        AlertDialog listDialog = builder.create();
-        listDialog.show();
+        AlertDialog dialog = builder.create();
+        dialog.show();
     }
 }
