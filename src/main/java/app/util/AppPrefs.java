@@ -38,8 +38,8 @@ public abstract class AppPrefs {
         return prefs.getInt("app_info", 0);
     }
 
-    public static void setAppInfo(Context context, int k) {
-        context.getSharedPreferences("pref", 0).edit().putInt("app_info", k).commit();
+    public static void setAppInfo(Context context, int count) {
+        context.getSharedPreferences("pref", 0).edit().putInt("app_info", count).commit();
     }
 
     /**
