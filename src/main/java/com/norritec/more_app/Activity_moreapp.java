@@ -20,12 +20,10 @@ import app.util.ActivityHelper;
 import applist.AppCategory;
 import applist.AppItem;
 import applist.AppListAdapter;
-import applist.Drawables;
 import applist.ItemPosition;
-import applist.Layouts;
 import applist.ScreenUtil;
-import applist.Strings;
-import applist.ViewIds;
+
+import com.norritec.linearregressionplayground.R;
 
 import java.util.ArrayList;
 
@@ -73,9 +71,9 @@ public class Activity_moreapp extends AppCompatActivity {
         AppCategory category = new AppCategory("Data Logger");
         ArrayList<AppItem> app_array = new ArrayList<AppItem>();
 
-        addApp(app_array, true, Drawables.ic_gpsloggerlite, "GPS Logger Lite", "Log gps data into SD card", "com.example.gpsloggerlite");
-        addApp(app_array, true, Drawables.ic_nmeapaserpro, "NMEA Tools", "Log raw NMEA sentences into SD card", "com.example.nmeapaserpro");
-        addApp(app_array, true, Drawables.ic_gsensor_debug, "G-Sensor Logger", "Log accelerometer data CSV file", "com.example.gsensor_debug");
+        addApp(app_array, true, R.drawable.ic_gpsloggerlite, "GPS Logger Lite", "Log gps data into SD card", "com.example.gpsloggerlite");
+        addApp(app_array, true, R.drawable.ic_nmeapaserpro, "NMEA Tools", "Log raw NMEA sentences into SD card", "com.example.nmeapaserpro");
+        addApp(app_array, true, R.drawable.ic_gsensor_debug, "G-Sensor Logger", "Log accelerometer data CSV file", "com.example.gsensor_debug");
 
         category.setApps(app_array);
         // A category whose apps were all filtered out is left out, so the list never shows a
@@ -88,9 +86,9 @@ public class Activity_moreapp extends AppCompatActivity {
         AppCategory category = new AppCategory("Maths");
         ArrayList<AppItem> app_array = new ArrayList<AppItem>();
 
-        addApp(app_array, true, Drawables.ic_linearequation, "Linear Equations", "Solver linear equations", "com.example.linearequation");
-        addApp(app_array, true, Drawables.ic_quadratic, "Quadratic Equations", "Solve quadratic equations showing real roots and complex roots", "com.example.quadratic");
-        addApp(app_array, true, Drawables.ic_cubicequation, "Cubic Equations", "Solve cubic equations showing real roots and complex roots", "com.example.cubicequation");
+        addApp(app_array, true, R.drawable.ic_linearequation, "Linear Equations", "Solver linear equations", "com.example.linearequation");
+        addApp(app_array, true, R.drawable.ic_quadratic, "Quadratic Equations", "Solve quadratic equations showing real roots and complex roots", "com.example.quadratic");
+        addApp(app_array, true, R.drawable.ic_cubicequation, "Cubic Equations", "Solve cubic equations showing real roots and complex roots", "com.example.cubicequation");
 
         category.setApps(app_array);
         if (app_array.size() != 0)
@@ -103,11 +101,11 @@ public class Activity_moreapp extends AppCompatActivity {
 
         // Descriptions may hold "\r\n" breaks and "• " bullets. They are passed through as
         // written.
-        addApp(app_array, true, Drawables.ic_rpi_workshop, "Raspberry Pi Workshop", "• Displays, sensors, automation, IoT projects and more...\r\n", "com.example.rpi_workshop");
-        addApp(app_array, true, Drawables.ic_arduinoworkshop, "Arduino workshop", "• Displays, sensors, automation, IoT projects and more...\r\n", "com.example.arduinoworkshop");
-        addApp(app_array, true, Drawables.ic_mymakerproject, "Maker projects 360", "• Support 8051, Atmega16, Arduino Uno, NodeMCU, STM32, Raspberry Pi\r\n" +
+        addApp(app_array, true, R.drawable.ic_rpi_workshop, "Raspberry Pi Workshop", "• Displays, sensors, automation, IoT projects and more...\r\n", "com.example.rpi_workshop");
+        addApp(app_array, true, R.drawable.ic_arduinoworkshop, "Arduino workshop", "• Displays, sensors, automation, IoT projects and more...\r\n", "com.example.arduinoworkshop");
+        addApp(app_array, true, R.drawable.ic_mymakerproject, "Maker projects 360", "• Support 8051, Atmega16, Arduino Uno, NodeMCU, STM32, Raspberry Pi\r\n" +
                 "• Displays, sensors, automation, IoT projects\r\n", "com.example.mymakerproject");
-        addApp(app_array, true, Drawables.ic_c8051_tutoriallite, "8051 tutorial",
+        addApp(app_array, true, R.drawable.ic_c8051_tutoriallite, "8051 tutorial",
                 "21 projects with C source code\r\n" +
                         "• 8051 C language\r\n" +
                         "• Baud calculator\r\n" +
@@ -115,23 +113,23 @@ public class Activity_moreapp extends AppCompatActivity {
                         "• Generate data pattern of 8x8 LED matrix\r\n" +
                         "• 21 projects including LED, buzzer, key switch, external interrupt, 7-segment display, 8x8 led matrix, timer (mode 0,1,2), 4x4 keypad, piano, serial debug monitor, 16x2 LCM, eeprom,etc\r\n"
                 , "com.example.C8051_tutoriallite");
-        addApp(app_array, true, Drawables.ic_c8051_studio, "8051 Studio",
+        addApp(app_array, true, R.drawable.ic_c8051_studio, "8051 Studio",
                 "Generate C source code by a few clicks\r\n" +
                         "• Support led, key switch, keypad, LCM, etc\r\n" +
                         "• Fast timer 0,1 setting\r\n" +
                         "• Pin conflict detection\r\n"
                 , "com.example.C8051_studio");
-        addApp(app_array, true, Drawables.ic_atmega_tutoriallite, "AVR Tutorial",
+        addApp(app_array, true, R.drawable.ic_atmega_tutoriallite, "AVR Tutorial",
                 "Generate C source code by a few clicks\r\n" +
                         "• Support led, key switch, keypad, LCM, etc\r\n" +
                         "• Fast timer, uart setting\r\n" +
                         "• Pin conflict detection\r\n"
                 , "com.example.atmega_tutoriallite");
-        addApp(app_array, true, Drawables.ic_timer555calculator,
+        addApp(app_array, true, R.drawable.ic_timer555calculator,
                 "Timer 555 Calculator",
                 "Calculate 555 astable and monostable circuit",
                 "com.example.timer555calculator");
-        addApp(app_array, true, Drawables.ic_eecalculator, "EE calculator",
+        addApp(app_array, true, R.drawable.ic_eecalculator, "EE calculator",
                 "Collection of basic electronic calculators\r\n" +
                         "• Resistor in series / parallel\r\n" +
                         "• Ratio R1/R2, voltage divider\r\n" +
@@ -142,19 +140,19 @@ public class Activity_moreapp extends AppCompatActivity {
                         "• Timer 555 circuit\r\n"
                 , "com.example.eecalculator");
 
-        addApp(app_array, true, Drawables.ic_regulator,
+        addApp(app_array, true, R.drawable.ic_regulator,
                 "Voltage Regulator",
                 "• To find out resistors making a desired output voltage\r\n" +
                         "• Calculate resistor values / output voltage\r\n" +
                         "• Export result to CSV file\r\n",
                 "com.example.regulator");
 
-        addApp(app_array, true, Drawables.ic_rccircuit,
+        addApp(app_array, true, R.drawable.ic_rccircuit,
                 "RC Circuit",
                 "1.Calculate time constant by R and\n2. Calculate cutoff frequency by resistor and capacitor values",
                 "com.example.rccircuit");
 
-        addApp(app_array, true, Drawables.ic_lccircuit,
+        addApp(app_array, true, R.drawable.ic_lccircuit,
                 "LC Circuit",
                 "Calculate resonant frequency by capacitor and inductor values",
                 "com.example.lccircuit");
@@ -168,7 +166,7 @@ public class Activity_moreapp extends AppCompatActivity {
         AppCategory category = new AppCategory("Finance");
         ArrayList<AppItem> app_array = new ArrayList<AppItem>();
 
-        addApp(app_array, true, Drawables.ic_easyexpense, "Easy Expese", "• Keep tracks of income and expense\r\n" +
+        addApp(app_array, true, R.drawable.ic_easyexpense, "Easy Expese", "• Keep tracks of income and expense\r\n" +
                 "• Customize income and expense categories\r\n" +
                 "• Report generation\r\n" +
                 "• Export to CSV file\r\n", "com.example.easyexpense");
@@ -182,7 +180,7 @@ public class Activity_moreapp extends AppCompatActivity {
         AppCategory category = new AppCategory("Game");
         ArrayList<AppItem> app_array = new ArrayList<AppItem>();
 
-        addApp(app_array, true, Drawables.ic_number65536, "65536", "Puzzle game", "com.example.number65536");
+        addApp(app_array, true, R.drawable.ic_number65536, "65536", "Puzzle game", "com.example.number65536");
 
         category.setApps(app_array);
         if (app_array.size() != 0)
@@ -192,7 +190,7 @@ public class Activity_moreapp extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Layouts.activity_moreapp);
+        setContentView(R.layout.activity_moreapp);
 
         // lock smaller screens to portrait
         if (!(ScreenUtil.getScreenInches(this) >= 7.0)) {
@@ -212,11 +210,11 @@ public class Activity_moreapp extends AppCompatActivity {
             // The default title is only substituted when extras exist. Without extras the title
             // remains the empty string.
             if (title == null) {
-                title = getString(Strings.default_title);
+                title = getString(R.string.default_title);
             }
         }
 
-        Toolbar toolbar = findViewById(ViewIds.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitle(title);
         ActivityHelper.setup(this);
@@ -232,7 +230,7 @@ public class Activity_moreapp extends AppCompatActivity {
         addGameCategory();
         addMathsCategory();
         addMiscCategory();
-        final ListView listView = (ListView) findViewById(ViewIds.listview);
+        final ListView listView = (ListView) findViewById(R.id.listview);
         adapter = new AppListAdapter(this, categories);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -253,7 +251,7 @@ public class Activity_moreapp extends AppCompatActivity {
                 try {
                     context.startActivity(intent);
                 } catch (ActivityNotFoundException anf) {
-                    Toast.makeText(context, getString(Strings.no_market_app), Toast.LENGTH_LONG).show();
+                    Toast.makeText(context, getString(R.string.no_market_app), Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -266,7 +264,7 @@ public class Activity_moreapp extends AppCompatActivity {
 
         // Passed with b_visible false, so when enAppsOnly is true this category ends up empty and
         // is not shown.
-        addApp(app_array, false, Drawables.ic_hkidverifier, "香港身份證驗證器", "檢查香港身份證號碼是否正確", "com.example.hkidverifier");
+        addApp(app_array, false, R.drawable.ic_hkidverifier, "香港身份證驗證器", "檢查香港身份證號碼是否正確", "com.example.hkidverifier");
 
         category.setApps(app_array);
         if (app_array.size() != 0)
@@ -278,7 +276,7 @@ public class Activity_moreapp extends AppCompatActivity {
 
         ArrayList<AppItem> app_array = new ArrayList<AppItem>();
 
-        addApp(app_array, true, Drawables.ic_sdrefresh, "SD Refresh", "Refresh files in SDCard", "com.example.sdrefresh");
+        addApp(app_array, true, R.drawable.ic_sdrefresh, "SD Refresh", "Refresh files in SDCard", "com.example.sdrefresh");
 
         category.setApps(app_array);
         if (app_array.size() != 0)
@@ -291,10 +289,10 @@ public class Activity_moreapp extends AppCompatActivity {
 
         ArrayList<AppItem> app_array = new ArrayList<AppItem>();
 
-        addApp(app_array, true, Drawables.ic_mysportstracker, "My Sports Tracker", "Record tracks of your sports such as running, hiking, biking etc", "com.example.mysportstracker");
-        addApp(app_array, true, Drawables.ic_mybowling, "My Bowling", "Record bowling score or pin location in database", "com.example.mybowling");
-        addApp(app_array, true, Drawables.ic_duckpinbowling, "Scoreboard for duckpin", "Record bowling score or pin location in database", "com.example.duckpinbowling");
-        addApp(app_array, true, Drawables.ic_archery, "Archery Score Keeper", "Keep track score of each session", "com.example.archery");
+        addApp(app_array, true, R.drawable.ic_mysportstracker, "My Sports Tracker", "Record tracks of your sports such as running, hiking, biking etc", "com.example.mysportstracker");
+        addApp(app_array, true, R.drawable.ic_mybowling, "My Bowling", "Record bowling score or pin location in database", "com.example.mybowling");
+        addApp(app_array, true, R.drawable.ic_duckpinbowling, "Scoreboard for duckpin", "Record bowling score or pin location in database", "com.example.duckpinbowling");
+        addApp(app_array, true, R.drawable.ic_archery, "Archery Score Keeper", "Keep track score of each session", "com.example.archery");
 
         category.setApps(app_array);
         if (app_array.size() != 0)
@@ -307,10 +305,10 @@ public class Activity_moreapp extends AppCompatActivity {
 
         ArrayList<AppItem> app_array = new ArrayList<AppItem>();
 
-        addApp(app_array, true, Drawables.ic_securedelete, "Secure delete", "Delete files\r\n" +
+        addApp(app_array, true, R.drawable.ic_securedelete, "Secure delete", "Delete files\r\n" +
                 "*** Deleted files CANNOT be recovered ***", "com.example.securedelete");
 
-        addApp(app_array, true, Drawables.ic_cubetimer, "Cube Timer", "Records the time for completion of Rubik 3x3x3, 4x4x4 etc.", "com.example.cubetimer");
+        addApp(app_array, true, R.drawable.ic_cubetimer, "Cube Timer", "Records the time for completion of Rubik 3x3x3, 4x4x4 etc.", "com.example.cubetimer");
 
         category.setApps(app_array);
         if (app_array.size() != 0)
