@@ -191,7 +191,7 @@ public class Activity_linear_regression extends AppCompatActivity implements Vie
         message += (pos + 1) + " x=" + p.getXText() + " y=" + p.getYText();
         ConfirmDialog dlg = new ConfirmDialog();
         dlg.setup(context, this, getString(R.string.MESSAGE), message,
-                getString(R.string.YES), getString(R.string.NO), 2131230944);
+                getString(R.string.YES), getString(R.string.NO), R.drawable.ic_warning);
         dlg.show();
         dlg.setCallback(new DialogCallback() {
             @Override
@@ -506,7 +506,7 @@ public class Activity_linear_regression extends AppCompatActivity implements Vie
 
         ConfirmDialog dlg = new ConfirmDialog();
         dlg.setup(context, this, getString(R.string.MESSAGE), message,
-                getString(R.string.YES), getString(R.string.NO), 2131230944);
+                getString(R.string.YES), getString(R.string.NO), R.drawable.ic_warning);
         dlg.show();
         dlg.setCallback(new DialogCallback() {
             @Override

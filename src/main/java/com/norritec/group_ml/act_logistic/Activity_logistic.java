@@ -507,13 +507,12 @@ public class Activity_logistic extends AppCompatActivity implements View.OnClick
 
     public void showSettingDialog() {
         LogisticSettingsDialog setting_dlg = new LogisticSettingsDialog();
-        // 2131230944: icon resource of the dialog
         setting_dlg.initDialog(context, this,
                 getString(R.string.setting),
                 "",
                 getString(R.string.OK),
                 getString(R.string.CANCEL),
-                2131230944, trainingSetting);
+                R.drawable.ic_warning, trainingSetting);
         setting_dlg.showDialog();
         setting_dlg.setListener(new DialogCallback() {
             @Override
