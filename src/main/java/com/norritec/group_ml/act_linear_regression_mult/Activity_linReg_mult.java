@@ -403,7 +403,7 @@ public class Activity_linReg_mult extends AppCompatActivity implements View.OnCl
         Array2DRowRealMatrix X = new Array2DRowRealMatrix(A, true);
         // trainedModel is non-null here: this runs only on the result of the predict activity, and
         // openPredictActivity refuses to launch it before training.
-        double predict = trainedModel.computeScore(X);
+        double predict = trainedModel.predict(X);
 
         // get prediction result
         RealMatrix model = trainedModel.getModel();

@@ -22,7 +22,7 @@ public class LinRegMultTrainTask extends AsyncTask<String, Integer, Void>
     ProgressBar progressBar;
     Handler handler;
     LinRegMultTrainer trainer;
-    Dataset trainData, testData, validData;
+    Dataset dataset, trainData, testData;
     LinRegMultSetting setting;
     LinRegMultResult result;
     int progress = 0;
@@ -32,16 +32,16 @@ public class LinRegMultTrainTask extends AsyncTask<String, Integer, Void>
     int iterationCount = 0;
     public static int UPDATE_DELAY = 1000;
 
-    public LinRegMultTrainTask(Context context, Activity activity, ProgressBar progressBar, Handler handler, LinRegMultTrainer trainer, Dataset trainData, Dataset testData, Dataset validData, LinRegMultSetting setting)
+    public LinRegMultTrainTask(Context context, Activity activity, ProgressBar progressBar, Handler handler, LinRegMultTrainer trainer, Dataset dataset, Dataset trainData, Dataset testData, LinRegMultSetting setting)
     {
         this.context = context;
         this.activity = activity;
         this.progressBar = progressBar;
         this.handler = handler;
         this.trainer = trainer;
+        this.dataset = dataset;
         this.trainData = trainData;
         this.testData = testData;
-        this.validData = validData;
         this.setting = setting;
         this.result = new LinRegMultResult();
     }
@@ -51,17 +51,17 @@ public class LinRegMultTrainTask extends AsyncTask<String, Integer, Void>
     {
         String type = params[0];
         int ret = -1;
-        Double kappa;
+        Double score;
 
         if (setting.isNormalEquation())
         {
             Log.d("EECAL", "Async_linReg_mult_train : normal equation ");
-            ret = trainer.fitNormalEquation(testData, setting, handler);
+            ret = trainer.fitNormalEquation(trainData, setting, handler);
             result.costHistory = trainer.costHistory;
         } else
         {
             Log.d("EECAL", "Async_linReg_mult_train : gradient descent ");
-            ret = trainer.fitGradientDescent(testData, setting, handler);
+            ret = trainer.fitGradientDescent(trainData, setting, handler);
             result.costHistory = trainer.costHistory;
         }
 
@@ -72,14 +72,14 @@ public class LinRegMultTrainTask extends AsyncTask<String, Integer, Void>
             result.setErrorCode(-1);
             return null;
         }
-        kappa = trainer.evaluateR2(trainData, validData, handler);   // score
+        score = trainer.evaluateR2(dataset, testData, handler);
         // A null score means there is no model, either because a fit failed or none was run.
-        if (kappa == null)
+        if (score == null)
         {
             result.setErrorCode(-1);
             return null;
         }
-        result.setScore(kappa);
+        result.setScore(score);
         // Measured from onPreExecute(), so it covers both the fit and the scoring.
         elapsedTime = System.currentTimeMillis() - startTime;
         result.setElapsedMs(elapsedTime);
@@ -93,8 +93,8 @@ public class LinRegMultTrainTask extends AsyncTask<String, Integer, Void>
         if (result.getElapsedMs() < 500)
         {
             long freezeMS = 500 - result.getElapsedMs();
-            long long_start_ms2 = System.currentTimeMillis();
-            while (System.currentTimeMillis() - long_start_ms2 <= freezeMS)
+            long waitStart = System.currentTimeMillis();
+            while (System.currentTimeMillis() - waitStart <= freezeMS)
             {
             }
         }

@@ -46,7 +46,6 @@ public class LinRegMultTrainer
     {
         // The history is replaced on every fit, so it holds only the latest run.
         costHistory = new ArrayList<>();
-        long startTime = System.currentTimeMillis();
         double xbuf[][] = trainData.getNormalizedInput();
         double ybuf[][] = trainData.getNormalizedOutput();
 
@@ -111,8 +110,7 @@ public class LinRegMultTrainer
      */
     public int fitNormalEquation(Dataset trainData, LinRegMultSetting setting, Handler handler)
     {
-        costHistory = new ArrayList<>();;
-        long startTime = System.currentTimeMillis();
+        costHistory = new ArrayList<>();
 
         double xbuf[][] = trainData.getNormalizedInput();
         double ybuf[][] = trainData.getNormalizedOutput();
@@ -146,7 +144,7 @@ public class LinRegMultTrainer
      * @param x in 2d array ( N x cols)
      * @return predicted value of the first row
      */
-    public double computeScore(RealMatrix x)
+    public double predict(RealMatrix x)
     {
         RealMatrix tmp = EquationFormatter.augment(x.getData());
 

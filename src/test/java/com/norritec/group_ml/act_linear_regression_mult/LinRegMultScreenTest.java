@@ -282,7 +282,7 @@ public class LinRegMultScreenTest {
         shadowOf(screen).receiveResult(predict.getIntent(), Activity.RESULT_OK, back);
         ShadowLooper.idleMainLooper();
         data.normalize(screen.dataset.getRanges());
-        double expected = screen.trainedModel.computeScore(new Array2DRowRealMatrix(new double[][]{data.getNormalizedInputs()}));
+        double expected = screen.trainedModel.predict(new Array2DRowRealMatrix(new double[][]{data.getNormalizedInputs()}));
         assertTrue(message(), message().contains("x1=1.500000") && message().contains("Output\r\n" + expected));
     }
 
