@@ -224,7 +224,7 @@ public class Activity_linReg_mult extends AppCompatActivity implements View.OnCl
         loadCsvFile();
     }
 
-    /** Launch a CloudCopyTask to copy the picked CSV to a local path. */
+    /** Launch a CsvCopyTask to copy the picked CSV to a local path. */
     public void loadCsvFile() {
         if (importUri == null) {
             MessageBox.show(context, getString(R.string.MESSAGE), getString(R.string.no_file));
@@ -261,7 +261,7 @@ public class Activity_linReg_mult extends AppCompatActivity implements View.OnCl
                 // 2000 when training finishes, 2010 for training status updates. Any other code is
                 // ignored.
                 if (msg.arg2 == 3000)
-                    ((Activity_linReg_mult) activityRef.get()).onCopyCloudFileComplete(msg);
+                    ((Activity_linReg_mult) activityRef.get()).onCsvCopyComplete(msg);
                 if (msg.arg2 == 2000)
                     ((Activity_linReg_mult) activityRef.get()).onTrainingComplete(msg);
                 if (msg.arg2 == 2010)
@@ -271,12 +271,12 @@ public class Activity_linReg_mult extends AppCompatActivity implements View.OnCl
     }
 
     /**
-     * Called by CloudCopyTask after file copy completes. On success shows the CSV import dialog;
+     * Called by CsvCopyTask after file copy completes. On success shows the CSV import dialog;
      * on error shows an error message.
      *
-     * @param msg handler message; {@code arg1} is ERROR_CODE on failure
+     * @param msg handler message; {@code arg1} is CsvCopyTask.RESULT_ERROR on failure
      */
-    public void onCopyCloudFileComplete(Message msg) {
+    public void onCsvCopyComplete(Message msg) {
         Log.d(TAG, "onAsync_CopyCloudFile_complete: ");
         if (msg.arg1 == CsvCopyTask.RESULT_ERROR) {
             MessageBox.show(context, getString(R.string.MESSAGE), getString(R.string.error_load_csv));
@@ -286,8 +286,8 @@ public class Activity_linReg_mult extends AppCompatActivity implements View.OnCl
     }
 
     /** Called when the CSV import dialog is confirmed. Loads the CSV into the dataset and re-renders. */
-    public void onCsvImported(ImportSetting msg) {
-        csvInfo = msg;
+    public void onCsvImported(ImportSetting importSetting) {
+        csvInfo = importSetting;
         CsvTable ct = CsvTable.readCsv(context, this, csvInfo, csvPath, false, true);
         boolean isPro = app.isProUnlocked();
         // The parsed table is written into the existing dataset object, so its feature and target
@@ -306,9 +306,9 @@ public class Activity_linReg_mult extends AppCompatActivity implements View.OnCl
         String[] input_names = dataset.getInputNames();
         String[] output_names = dataset.getOutputNames();
         int num = dataset.getInputData().length;
-        String msg2 = CsvLoader.describeImport(context, isPro, csvPath, input_names, output_names, num);
+        String summary = CsvLoader.describeImport(context, isPro, csvPath, input_names, output_names, num);
         ConfirmDialog2 dlg = new ConfirmDialog2();
-        dlg.init(context, this, getString(R.string.MESSAGE), msg2,
+        dlg.init(context, this, getString(R.string.MESSAGE), summary,
                 getString(R.string.OK), "", "");
         dlg.show();
     }
@@ -358,7 +358,7 @@ public class Activity_linReg_mult extends AppCompatActivity implements View.OnCl
                 Bundle bundle = data.getExtras();
                 // Without extras the previous predictData is kept and no prediction runs.
                 if (bundle == null) return;
-                predictData = (PredictData) bundle.getParcelable("predictData_return");
+                predictData = bundle.getParcelable("predictData_return");
                 runPrediction();
             }
         } else if (requestCode == requestColumns) {
@@ -392,11 +392,10 @@ public class Activity_linReg_mult extends AppCompatActivity implements View.OnCl
             LrTestData mlTestData = (LrTestData) dataset;
             mlTestData.toTestData();
         }
-        List pair = new ArrayList<>();
         // Inputs are normalized with the dataset's feature ranges so the model gets values on the
         // same scale as the normalized rows it was trained on.
-        pair = dataset.getRanges();
-        predictData.normalize(pair);
+        List ranges = dataset.getRanges();
+        predictData.normalize(ranges);
 
         // build X matrix and compute prediction
         double[][] A = ArrayFormatter.toMatrix(predictData.getNormalizedInputs());
@@ -531,9 +530,9 @@ public class Activity_linReg_mult extends AppCompatActivity implements View.OnCl
         // Status messages without an NNStatus payload are ignored.
         if (msg.obj == null) return;
 
-        NNStatus rs = (NNStatus) msg.obj;
+        NNStatus status = (NNStatus) msg.obj;
         TextView tv = findViewById(R.id.tv_remain_time);
-        tv.setText(rs.formatElapsed());
+        tv.setText(status.formatElapsed());
     }
 
     /**
@@ -589,14 +588,13 @@ public class Activity_linReg_mult extends AppCompatActivity implements View.OnCl
             test_data = ((LrCSVData) this.dataset).toTestData();
         }
 
-        System.currentTimeMillis();
         // The train/test proportion comes from setting.trainingPercent. The same setting decides
         // whether the split is randomized by system time.
-        DatasetSplit rs = DataSplitUtil.splitTrainTest(train_data, test_data, setting.trainingPercent, setting.isRandomSystime());
+        DatasetSplit split = DataSplitUtil.splitTrainTest(train_data, test_data, setting.trainingPercent, setting.isRandomSystime());
         // A fresh trainer per run, so each run starts untrained. The task reports back through
         // handler with codes 2010 and 2000.
         trainedModel = new LinRegMultTrainer();
-        trainTask = new LinRegMultTrainTask(context, this, progressBar, handler, trainedModel, dataset, rs.train, rs.test, setting);
+        trainTask = new LinRegMultTrainTask(context, this, progressBar, handler, trainedModel, dataset, split.train, split.test, setting);
         trainTask.execute("");
     }
 
@@ -608,7 +606,7 @@ public class Activity_linReg_mult extends AppCompatActivity implements View.OnCl
         Entry entry;
         for (int i = 0; i < trainHistory.costHistory.size(); i++) {
             // Each cost history item is a CostRecord: epoch on the x axis, cost on the y axis.
-            CostRecord e = (CostRecord) trainHistory.costHistory.get(i);
+            CostRecord e = trainHistory.costHistory.get(i);
             entry = new Entry((float) e.epoch, (float) e.cost);
             entries.add(entry);
         }
@@ -730,7 +728,7 @@ public class Activity_linReg_mult extends AppCompatActivity implements View.OnCl
         int dataset_no = datasetSpinner.getSelectedItemPosition();
         // -1 is AdapterView.INVALID_POSITION, meaning nothing is selected. It would fail as an
         // index into the name array.
-        if (dataset_no == -1) return;
+        if (dataset_no == AdapterView.INVALID_POSITION) return;
         String[] datasets = getResources().getStringArray(R.array.LINEAR_REGRESSION_MULT_ARRAY);
 
         Bundle bundle = new Bundle();
