@@ -204,7 +204,7 @@ public class Activity_logistic extends AppCompatActivity implements View.OnClick
         List<Range> ranges = new ArrayList<>();
         // Position 2 is the logistic test set, which runAccuracyEvaluation never normalizes. So
         // the prediction inputs are scaled with the dataset ranges only for the other two sets.
-        if (pos != 2) {
+        if (pos != POS_LOGISTIC_TEST) {
             ranges = dataset.getRanges();
             predictData.normalize(ranges);
         }
@@ -214,8 +214,8 @@ public class Activity_logistic extends AppCompatActivity implements View.OnClick
 
         // Wraps the single sample as a one-row matrix. For example, 3 inputs give [[in0, in1,
         // in2]], and predictFirstClass reads only that first row.
-        double[][] normalizedInput = pos != 2 ? new double[][]{predictData.getNormalizedInputs()} : buildFirstRow(in_num, predictData);
-        double[][] normalizedOutput = buildSecondRow(out_num, predictData);
+        double[][] normalizedInput = pos != POS_LOGISTIC_TEST ? new double[][]{predictData.getNormalizedInputs()} : buildInputRow(in_num, predictData);
+        double[][] normalizedOutput = buildOutputRow(out_num, predictData);
 
         datasetTemp.setNormalizedInput(normalizedInput);
         datasetTemp.setNormalizedOutput(normalizedOutput);
@@ -235,7 +235,7 @@ public class Activity_logistic extends AppCompatActivity implements View.OnClick
     /**
      * Builds a 1 x col_num matrix from the prediction inputs, reading indices 0 to col_num-1.
      */
-    public double[][] buildFirstRow(int col_num, PredictData data) {
+    public double[][] buildInputRow(int col_num, PredictData data) {
         double[][] arr = new double[1][col_num];
         for (int i = 0; i < col_num; i++) {
             arr[0][i] = data.getInput(i);
@@ -244,9 +244,9 @@ public class Activity_logistic extends AppCompatActivity implements View.OnClick
     }
 
     /**
-     * Builds a 1 x col_num matrix from the prediction outputs, in the same way as buildFirstRow.
+     * Builds a 1 x col_num matrix from the prediction outputs, in the same way as buildInputRow.
      */
-    public double[][] buildSecondRow(int col_num, PredictData data) {
+    public double[][] buildOutputRow(int col_num, PredictData data) {
         double[][] arr = new double[1][col_num];
         for (int i = 0; i < col_num; i++) {
             arr[0][i] = data.getOutput(i);
@@ -269,11 +269,9 @@ public class Activity_logistic extends AppCompatActivity implements View.OnClick
                 if (data != null) {
                     Uri uri = data.getData();
                     Log.d(TAG, "onActivityResult: " + uri.toString());
-                    Intent resultData = data;
-
                     // Keeps only the read/write grant bits from the returned intent. Those are the
                     // only flags takePersistableUriPermission accepts.
-                    int takeFlags = (resultData.getFlags() &
+                    int takeFlags = (data.getFlags() &
                             (Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION));
                     getContentResolver().takePersistableUriPermission(uri, takeFlags);
                     writeResultToFile(uri);
@@ -440,7 +438,6 @@ public class Activity_logistic extends AppCompatActivity implements View.OnClick
             return;
         }
 
-        long startTime = System.currentTimeMillis();
         DatasetSplit pair = DataSplitUtil.splitTrainTest(trainDataset, testDataset, trainingSetting.trainingRatio, true);
 
         // A fresh model is assigned before training starts. From here on openPredictPage treats
@@ -456,7 +453,7 @@ public class Activity_logistic extends AppCompatActivity implements View.OnClick
     public void openDatasetViewer() {
         int pos = spinnerDataset.getSelectedItemPosition();
         // -1 means no spinner selection. Indexing the name array with it would throw.
-        if (pos == -1) return;
+        if (pos == AdapterView.INVALID_POSITION) return;
         String[] arr = getResources().getStringArray(R.array.LOGISTIC_ARRAY);
         String selected_name = arr[pos];
 
@@ -558,9 +555,7 @@ public class Activity_logistic extends AppCompatActivity implements View.OnClick
 
     public void writeResultToFile(Uri uri) {
         Log.d(TAG, "write_textfile: ");
-        if (uri
-
-                == null) return;
+        if (uri == null) return;
         // result_text starts as "" and is filled by showResultDialog. Saving before any result
         // writes an empty file.
         if (result_text == null) return;
