@@ -456,9 +456,9 @@ public class Activity_linear_regression extends AppCompatActivity implements Vie
             entries.add(new Entry((float) lr.points.get(i).x, (float) lr.points.get(i).y));
         }
 
-        ArrayList<Entry> entry2 = new ArrayList<>();
+        ArrayList<Entry> lineEntries = new ArrayList<>();
         for (int i = 0; i < lr.x_range.length; i++) {
-            entry2.add(new Entry((float) lr.x_range[i], (float) lr.y_range[i]));
+            lineEntries.add(new Entry((float) lr.x_range[i], (float) lr.y_range[i]));
         }
 
         LinePropery lp = new LinePropery();
@@ -497,7 +497,7 @@ public class Activity_linear_regression extends AppCompatActivity implements Vie
                 tvReadingX,
                 tvReadingY
         ).bindRegressionChart(
-                context, this, entries, lp, entry2
+                context, this, entries, lp, lineEntries
         );
     }
 

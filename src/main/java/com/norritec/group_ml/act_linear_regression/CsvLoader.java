@@ -62,16 +62,16 @@ public abstract class CsvLoader {
         // An empty table leaves the dataset untouched.
         if (rows.size() == 0) return;
 
-        List<String> arr = rows.get(0);
+        List<String> header = rows.get(0);
         max_row = rows.size() - 1;              //exclude header
-        feature_count = arr.size() - 1;
+        feature_count = header.size() - 1;
 
         if (is_all_data == false) {
             max_row = Math.min(max_row, 10);    //only pick first 10 rows
         }
 
-        String[] m_featureName = new String[feature_count];
-        String[] m_targetName = new String[1];
+        String[] featureNames = new String[feature_count];
+        String[] targetNames = new String[1];
         double[][] X = new double[max_row][feature_count];
         double[][] y = new double[max_row][1];
 
@@ -83,9 +83,9 @@ public abstract class CsvLoader {
 
             if (r == 0) {
                 for (int c = 0; c < rStr.size() - 1; c++) {
-                    m_featureName[c] = rStr.get(c);
+                    featureNames[c] = rStr.get(c);
                 }
-                m_targetName[0] = rStr.get(rStr.size() - 1);
+                targetNames[0] = rStr.get(rStr.size() - 1);
             } else {
 
                 // r <= 10 matches the max_row cap: data rows 1..10 fill indexes 0..9.
@@ -103,8 +103,8 @@ public abstract class CsvLoader {
         }
         dataset.setInputData(X);
         dataset.setOutputData(y);
-        dataset.setInputNames(m_featureName);
-        dataset.setOutputNames(m_targetName);
+        dataset.setInputNames(featureNames);
+        dataset.setOutputNames(targetNames);
     }
 
     /**

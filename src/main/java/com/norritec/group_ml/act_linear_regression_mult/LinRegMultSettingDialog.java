@@ -49,7 +49,7 @@ public class LinRegMultSettingDialog implements AdapterView.OnItemSelectedListen
      * Spinner position for a custom epoch count. It must match the default branch of
      * LinRegMultSetting.getEpochIndex() and the blank entry in getEpochText().
      */
-    final int unlimitedEpochIndex = 6;
+    final int customEpochIndex = 6;
     public static int RESULT_POSITIVE = 0;
     public static int RESULT_NEGATIVE = 1;
     LinRegMultSetting setting;
@@ -221,7 +221,7 @@ public class LinRegMultSettingDialog implements AdapterView.OnItemSelectedListen
         int index_epoch = epochSpinner.getSelectedItemPosition();
         // The epoch field is editable only for the custom entry; every other entry fills it with a
         // preset value.
-        if (index_epoch == unlimitedEpochIndex)
+        if (index_epoch == customEpochIndex)
         {
             epochEdit.setEnabled(true);
         } else
