@@ -315,17 +315,17 @@ public class Activity_linReg_mult extends AppCompatActivity implements View.OnCl
 
     /** Show the CSV import settings dialog. */
     public void showCsvImportDialog(String filename) {
-        ImportDialog ds = new ImportDialog();
+        ImportDialog dlg = new ImportDialog();
         // Passing the previous csvInfo prefills the dialog with the last import choices. Cancel
         // leaves csvInfo unchanged.
-        ds.setup(context, this, getString(R.string.SETTING), csvInfo, filename,
+        dlg.setup(context, this, getString(R.string.SETTING), csvInfo, filename,
                 getString(R.string.OK), getString(R.string.CANCEL), defaultMode);
-        ds.show();
-        ds.setCallback(new DialogCallback() {
+        dlg.show();
+        dlg.setCallback(new DialogCallback() {
             @Override
             public void onResult(String tag, int result) {
                 if (result == ImportDialog.RESULT_OK)
-                    onCsvImported(ds.getSetting());
+                    onCsvImported(dlg.getSetting());
             }
         });
     }
@@ -414,15 +414,15 @@ public class Activity_linReg_mult extends AppCompatActivity implements View.OnCl
 
     /** Show settings dialog; apply the new settings on OK. */
     public void showSettingDialog() {
-        LinRegMultSettingDialog ds = new LinRegMultSettingDialog();
-        ds.setup(app, context, this, getString(R.string.setting), "",
+        LinRegMultSettingDialog dlg = new LinRegMultSettingDialog();
+        dlg.setup(app, context, this, getString(R.string.setting), "",
                 getString(R.string.OK), getString(R.string.CANCEL), R.drawable.ic_baseline_settings_24, setting);
-        ds.showDialog();
-        ds.setResultListener(new DialogCallback() {
+        dlg.showDialog();
+        dlg.setResultListener(new DialogCallback() {
             @Override
             public void onResult(String tag, int result) {
                 if (result == LinRegMultSettingDialog.RESULT_POSITIVE) {
-                    onSettingChanged(ds.getSetting());
+                    onSettingChanged(dlg.getSetting());
                 }
             }
         });

@@ -148,7 +148,7 @@ public class MyMatrix implements Parcelable
         }
 
         for (int r = 0; r < rows; r++) {
-            StringBuilder brows_str = new StringBuilder();
+            StringBuilder rowText = new StringBuilder();
             String c;
             if (r == 0)
                 c = "[";
@@ -156,14 +156,14 @@ public class MyMatrix implements Parcelable
                 c = "[";
             } else
                 c = "|";
-            brows_str.append(c);
+            rowText.append(c);
 
-            for (int clen = 0; clen < cols; clen++) {
-                String num_str = String.format(Locale.getDefault(), "%.3f", values[r][clen]);
-                while (num_str.length() < maxlen[clen]) {
+            for (int col = 0; col < cols; col++) {
+                String num_str = String.format(Locale.getDefault(), "%.3f", values[r][col]);
+                while (num_str.length() < maxlen[col]) {
                     num_str = " " + num_str;
                 }
-                brows_str.append(num_str + " ");
+                rowText.append(num_str + " ");
             }
             if (r == 0) {
                 c = "]";
@@ -172,12 +172,12 @@ public class MyMatrix implements Parcelable
             } else {
                 c = "|";
             }
-            brows_str.append(c);
+            rowText.append(c);
 
 
             // complete 1 row
-            brows_str.append("\r\n");
-            sb.append(brows_str.toString());
+            rowText.append("\r\n");
+            sb.append(rowText.toString());
         }
         return sb.toString();
     }
