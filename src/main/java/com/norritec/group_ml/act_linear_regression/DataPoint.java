@@ -57,17 +57,17 @@ public class DataPoint {
     }
 
     /**
-     * arr interleaves x, y and gives the first min(sel, 11) points. For example, sel=3 gives
+     * arr interleaves x, y and gives the first min(count, 11) points. For example, count=3 gives
      * (0.1,5.69), (0.15,5.7), (0.2,5.17).
      */
-    public static ArrayList createSample(int sel) {
+    public static ArrayList createSample(int count) {
         ArrayList<DataPoint> list = new ArrayList<>();
         int max = 22;
         double arr[] = {0.1, 5.69, 0.15, 5.7, 0.2, 5.17, 0.25, 6.41, 0.30, 6.36, 0.35, 5.97,
                 0.4, 6.21, 0.45, 6.85, 0.5, 6.67, 0.55, 7.62, 0.6, 7.8};
 
         for (int i = 0; i < max; i += 2) {
-            if (i >= sel * 2) break;
+            if (i >= count * 2) break;
             list.add(new DataPoint(arr[i], arr[i + 1]));
         }
         return list;

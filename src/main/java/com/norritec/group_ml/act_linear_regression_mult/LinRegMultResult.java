@@ -28,8 +28,7 @@ public class LinRegMultResult
 
     public String getElapsedText()
     {
-        String ret = String.format(Locale.getDefault(), "%d ms", elapsedMs);
-        return ret;
+        return String.format(Locale.getDefault(), "%d ms", elapsedMs);
     }
 
     public String getErrorText(Context context)

@@ -267,7 +267,7 @@ public class LinRegMultSettingDialog implements AdapterView.OnItemSelectedListen
         float trainingRatio = DataSplitUtil.indexToRatio(trainingSizeSpinner.getSelectedItemPosition());
         setting.setTrainingPercent(trainingRatio);
         int rdoButtonID = typeGroup.getCheckedRadioButtonId();
-        setting.useGradientDescent = (rdoButtonID == R.id.rad_gradient) ? true : false;
+        setting.useGradientDescent = (rdoButtonID == R.id.rad_gradient);
 
         setting.earlyStop = earlyStopBox.isChecked();
         setting.logging = loggingBox.isChecked();
@@ -292,7 +292,7 @@ public class LinRegMultSettingDialog implements AdapterView.OnItemSelectedListen
         if (group == typeGroup)
         {
             int id = typeGroup.getCheckedRadioButtonId();
-            bGradient = (id == R.id.rad_gradient) ? true : false;
+            bGradient = (id == R.id.rad_gradient);
             Log.d(logTag, "onCheckedChanged: normal=" + (normalEqnButton.isChecked() ? "check" : "no_check") + ", grad=" + (gradientButton.isChecked() ? "check" : "no_check") + ", bGradient=" + (bGradient ? "Y" : "N"));
             // Both buttons unchecked, e.g. after clearCheck(). Nothing is stored in that case.
             if (!normalEqnButton.isChecked() && !gradientButton.isChecked())
@@ -331,7 +331,7 @@ public class LinRegMultSettingDialog implements AdapterView.OnItemSelectedListen
         } else if (group == randomGroup)
         {
             // Here bGradient is true when the system-time random option is checked.
-            bGradient = (group.getCheckedRadioButtonId() == R.id.rad_random_systime) ? true : false;
+            bGradient = (group.getCheckedRadioButtonId() == R.id.rad_random_systime);
             setting.setRandomSystime(bGradient);
         }
 
