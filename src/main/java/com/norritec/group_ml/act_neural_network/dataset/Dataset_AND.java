@@ -28,7 +28,7 @@ public class Dataset_AND  implements Dataset, Parcelable {
     static String[] outputLabels = {"A AND B"};
 
 
-    List samples;
+    List ranges;
     double[][] normalizedInputs;
     double[][] normalizedTargets;
     public static final Creator<Dataset_AND> CREATOR = new Creator<Dataset_AND>() {
@@ -44,7 +44,7 @@ public class Dataset_AND  implements Dataset, Parcelable {
     };
 
     public Dataset_AND() {
-        samples = new ArrayList<>();
+        ranges = new ArrayList<>();
     }
 
     public Dataset_AND(Parcel in) {
@@ -73,7 +73,7 @@ public class Dataset_AND  implements Dataset, Parcelable {
         int cols = data[0].length;
 
         if (record)
-            this.samples = new ArrayList<Range>();
+            this.ranges = new ArrayList<Range>();
         for (int j = 0; j < cols; j++) {
             double minv = 0, maxv = 0;
 
@@ -89,7 +89,7 @@ public class Dataset_AND  implements Dataset, Parcelable {
             // Record range
             if (record) {
                 Range range = new Range(minv, maxv);
-                this.samples.add(range);
+                this.ranges.add(range);
             }
 
             for (int i = 0; i < samples; i++) {
@@ -212,7 +212,7 @@ public class Dataset_AND  implements Dataset, Parcelable {
 
     @Override
     public List getRanges() {
-        return samples;
+        return ranges;
     }
 
     @Override

@@ -28,7 +28,7 @@ public class Dataset_XOR  implements Dataset, Parcelable {
     static String[] outputLabels = {"A XOR B"};
 
 
-    List<Range> samples = new ArrayList<>();
+    List<Range> ranges = new ArrayList<>();
     double[][] normalizedInputs;
     double[][] normalizedTargets;
 
@@ -139,7 +139,7 @@ public class Dataset_XOR  implements Dataset, Parcelable {
         int cols = data[0].length;
 
         if (record)
-            this.samples = new ArrayList<Range>();
+            this.ranges = new ArrayList<Range>();
         for (int j = 0; j < cols; j++) {
             double minv = 0, maxv = 0;
 
@@ -155,7 +155,7 @@ public class Dataset_XOR  implements Dataset, Parcelable {
             // Record range
             if (record) {
                 Range range = new Range(minv, maxv);
-                this.samples.add(range);
+                this.ranges.add(range);
             }
 
             for (int i = 0; i < samples; i++) {
@@ -231,7 +231,7 @@ public class Dataset_XOR  implements Dataset, Parcelable {
 
     @Override
     public List getRanges() {
-        return samples;
+        return ranges;
     }
 
     @Override

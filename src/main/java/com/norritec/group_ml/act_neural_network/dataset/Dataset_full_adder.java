@@ -31,7 +31,7 @@ public class Dataset_full_adder implements Dataset, Parcelable {
     static String[] outputLabels = {"CARRYout", "Sum"};
 
 
-    List<Range> samples = new ArrayList<>();
+    List<Range> ranges = new ArrayList<>();
     double[][] normalizedInputs;
     double[][] normalizedTargets;
 
@@ -141,7 +141,7 @@ public class Dataset_full_adder implements Dataset, Parcelable {
         int cols = data[0].length;
 
         if (record)
-            this.samples = new ArrayList<Range>();
+            this.ranges = new ArrayList<Range>();
         for (int j = 0; j < cols; j++) {
             double minv = 0, maxv = 0;
 
@@ -157,7 +157,7 @@ public class Dataset_full_adder implements Dataset, Parcelable {
             // Record range
             if (record) {
                 Range range = new Range(minv, maxv);
-                this.samples.add(range);
+                this.ranges.add(range);
             }
 
             for (int i = 0; i < samples; i++) {
@@ -234,7 +234,7 @@ public class Dataset_full_adder implements Dataset, Parcelable {
 
     @Override
     public List getRanges() {
-        return samples;
+        return ranges;
     }
 
     @Override

@@ -25,7 +25,7 @@ public class Dataset_heart_disease implements Dataset, Parcelable {
 
     static String[] outputLabels = {"heart disease"};
 
-    List<Range> samples = new ArrayList<>();
+    List<Range> ranges = new ArrayList<>();
     double[][] normalizedInputs;
     double[][] normalizedTargets;
 
@@ -73,14 +73,14 @@ public class Dataset_heart_disease implements Dataset, Parcelable {
      * is set.
      */
     public void normalize(double[][] data, boolean record) {
-        if (record) samples = new ArrayList<>();
+        if (record) ranges = new ArrayList<>();
         for (int j = 0; j < data[0].length; j++) {
             double minv = data[0][j], maxv = data[0][j];
             for (double[] row : data) {
                 minv = Math.min(minv, row[j]);
                 maxv = Math.max(maxv, row[j]);
             }
-            if (record) samples.add(new Range(minv, maxv));
+            if (record) ranges.add(new Range(minv, maxv));
             for (double[] row : data) {
                 row[j] = (row[j] - minv) / (maxv - minv);
             }
@@ -183,7 +183,7 @@ public class Dataset_heart_disease implements Dataset, Parcelable {
 
     @Override
     public List getRanges() {
-        return samples;
+        return ranges;
     }
 
     /**
