@@ -132,23 +132,23 @@ public class Activity_knn2 extends AppCompatActivity implements View.OnClickList
     /**
      * Builds the accuracy report text.
      *
-     * @param tvFloat the dataset.
+     * @param dataset the dataset.
      * @param cmi     confusion matrix
      * @param k       number of neighbors
      * @return Result string
      */
-    private String buildReport(Dataset tvFloat, ConfusionMatrix cmi, int k) {
+    private String buildReport(Dataset dataset, ConfusionMatrix cmi, int k) {
         // The spinner position indexes KNN_ARRAY, so that array must list datasets in the
         // factory's index order.
         int pos = datasetSpinner.getSelectedItemPosition();
         String[] karr = getResources().getStringArray(R.array.KNN_ARRAY);
         String text = getString(R.string.dataset) + " = " + karr[pos] + "\r\n";
 
-        text = text + tvFloat.getSampleCount() + " " + getString(R.string.instances) + "\r\n\r\n";
+        text = text + dataset.getSampleCount() + " " + getString(R.string.instances) + "\r\n\r\n";
         text += getString(R.string.knn_long) + " = " + k + "\r\n\r\n";
 
         String strCMT = getString(R.string.confusion_matrix) + ":" + "\r\n";
-        strCMT += cmi.format(tvFloat);
+        strCMT += cmi.format(dataset);
         String accuracyStr = "\r\n" + getString(R.string.accuracy_score) + " = " + cmi.getAccuracy() + "\r\n";
 
         text = text + strCMT + accuracyStr;
@@ -178,7 +178,7 @@ public class Activity_knn2 extends AppCompatActivity implements View.OnClickList
         if (dataset == null) {
             return;
         }
-        // normalizeData fills the ranges, so it must run before getRanges. The sample is then
+        // normalize fills the ranges, so it must run before getRanges. The sample is then
         // scaled with the same feature ranges, putting it on the dataset's 0..1 scale.
         dataset.normalize();
         List ranges = dataset.getRanges();
@@ -192,7 +192,7 @@ public class Activity_knn2 extends AppCompatActivity implements View.OnClickList
         predictData.setClassIndex(predictedClass);
 
         String reportStr = predictData.buildValueReport(context, dataset.getInputNames(), dataset.getOutputNames());
-        // predictedClass indexes getLabelNames, so it must be below that array's length.
+        // predictedClass indexes getClassLabels, so it must be below that array's length.
         reportStr += "\r\n" + dataset.getClassLabels()[predictedClass];
         MessageBox.show(context, getString(R.string.MESSAGE), reportStr);
     }
