@@ -75,7 +75,7 @@ public class Activity_k_mean_clustering extends AppCompatActivity implements Vie
     Dataset dataset;
     ClusterCount clusterCount;
 
-    String s;               // result string
+    String resultText;
     final int REQUEST_SAVE_FILE = 1000;   // request code for save file
     final int REQUEST_PREDICT = 1001;    // request code for predict screen
     boolean bPredict;
@@ -227,8 +227,7 @@ public class Activity_k_mean_clustering extends AppCompatActivity implements Vie
         String creport = getString(R.string.inertia) + "=" + inertia + "\r\n";           // INERTIA
         String ccenter = ArrayFormatter.formatMatrix(centroids, cluster_name) + "\r\n";     // Centroid data
 
-        String s = csetting + creport + "\r\n" + ccenter;
-        return s;
+        return csetting + creport + "\r\n" + ccenter;
     }
 
     /**
@@ -241,8 +240,7 @@ public class Activity_k_mean_clustering extends AppCompatActivity implements Vie
         for (int i = 1; i <= 11; i++) {
             KMeans kmeanModel = new KMeans();
             kmeanModel.run(dataset, i);
-            double m = kmeanModel.getInertia();
-            inertia[i - 1] = m;
+            inertia[i - 1] = kmeanModel.getInertia();
         }
         openInertiaChart(inertia);
     }
@@ -326,7 +324,7 @@ public class Activity_k_mean_clustering extends AppCompatActivity implements Vie
     }
 
     public void runClustering() {
-        // s is kept in a field because the save-file flow finishes later in onActivityResult and
+        // resultText is kept in a field because the save-file flow finishes later in onActivityResult and
         // writes it then.
         int k = clusterCount.getCount();
         KMeans kmeanModel = new KMeans();
@@ -340,7 +338,7 @@ public class Activity_k_mean_clustering extends AppCompatActivity implements Vie
             centroid_name[i] = getString(R.string.centroid);
         }
 
-        s = buildResultText(centroids, k, centroid_name, inertia);       // create result string and display it
+        resultText = buildResultText(centroids, k, centroid_name, inertia);       // create result string and display it
         // The chart is drawn before the dialog check, so it updates even on the silent first run.
         drawChart(kmeanModel);
         if (skip_dialog) {
@@ -349,7 +347,7 @@ public class Activity_k_mean_clustering extends AppCompatActivity implements Vie
         }
         ConfirmDialog2 dialog = new ConfirmDialog2();
         dialog.init(context, this, getString(R.string.MESSAGE),
-                s,
+                resultText,
                 getString(R.string.OK),
                 getString(R.string.CANCEL),
                 getString(R.string.SAVE));
@@ -541,11 +539,11 @@ public class Activity_k_mean_clustering extends AppCompatActivity implements Vie
 
         // Without a target uri or a built result text, nothing is written and no message is shown.
         if (uri == null) return;
-        if (s == null) return;
+        if (resultText == null) return;
 
         try (OutputStream output = context.getContentResolver().openOutputStream(uri)) {
             BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(output));
-            bw.write(s);
+            bw.write(resultText);
             bw.flush();
             bw.close();
         } catch (IOException e) {
