@@ -171,7 +171,7 @@ public class Activity_dataset_viewer extends AppCompatActivity implements View.O
         double[][] xs = dataset.getInputData();
         double[][] ys = dataset.getOutputData();
 
-        // The first getXCount() list positions are X columns; any later position edits the single
+        // The first getInputCount() list positions are X columns; any later position edits the single
         // Y value, column 0.
         Log.d("EECAL", "listitem_click: " + currentRow);
         boolean isXValue = index < dataset.getInputCount() ?  true : false;
@@ -214,18 +214,18 @@ public class Activity_dataset_viewer extends AppCompatActivity implements View.O
         //delete row
         double[][] xs = dataset.getInputData();
         double[][] ys = dataset.getOutputData();
-        double[][] new_p, new_f;
+        double[][] newXs, newYs;
 
-        new_p = ArrayFormatter.removeRow(xs, del_pos);
-        new_f = ArrayFormatter.removeRow(ys, del_pos);
-        dataset.setInputData(new_p);
-        dataset.setOutputData(new_f);
+        newXs = ArrayFormatter.removeRow(xs, del_pos);
+        newYs = ArrayFormatter.removeRow(ys, del_pos);
+        dataset.setInputData(newXs);
+        dataset.setOutputData(newYs);
 
         // Stays on the same index, now the next row, unless that runs past the end. Deleting the
         // last of 5 rows leaves 4, so currentRow becomes 3.
         currentRow = del_pos;
-        if (del_pos >= new_p.length - 1) {
-            currentRow = new_p.length - 1;
+        if (del_pos >= newXs.length - 1) {
+            currentRow = newXs.length - 1;
         }
         adapter.setDataset(dataset);
         updateDisplay();
@@ -282,15 +282,15 @@ public class Activity_dataset_viewer extends AppCompatActivity implements View.O
         }
 
         //add row
-        double[][] new_p, new_f;
+        double[][] newXs, newYs;
 
-        new_p = ArrayFormatter.addRow(xs);
-        new_f = ArrayFormatter.addRow(ys);
-        dataset.setInputData(new_p);
-        dataset.setOutputData(new_f);
+        newXs = ArrayFormatter.addRow(xs);
+        newYs = ArrayFormatter.addRow(ys);
+        dataset.setInputData(newXs);
+        dataset.setOutputData(newYs);
 
         // Moves to the new row, which addRow appends at the end.
-        currentRow = new_p.length - 1;
+        currentRow = newXs.length - 1;
 
         adapter.setDataset(dataset);
         updateDisplay();
