@@ -146,10 +146,10 @@ public class PredictData implements Parcelable {
      * @param x_names   input names
      * @param y_names   output names
      * @param output    value of output
-     * @param m_linear_sum   linear model coefficients, may be null
+     * @param coefficients   linear model coefficients, may be null
      * @return  report string
      */
-    public String buildReport(Context con, String[] x_names, String[] y_names, double output, RealMatrix m_linear_sum) {
+    public String buildReport(Context con, String[] x_names, String[] y_names, double output, RealMatrix coefficients) {
         StringBuilder sb = new StringBuilder();
         sb.append(con.getString(R.string.prediction) + "\r\n");
         sb.append("\r\n");
@@ -159,11 +159,11 @@ public class PredictData implements Parcelable {
             sb.append(x_names[i] + "=" + formatInput(i) + "\r\n");
         }
         sb.append("\r\n");
-        if (m_linear_sum != null) {
+        if (coefficients != null) {
             sb.append(con.getString(R.string.coefficient) + "\r\n");
             sb.append(con.getString(R.string.linear_reg_equation) + "\r\n");
             sb.append("W = \r\n");
-            sb.append(EquationFormatter.format(m_linear_sum) + "\r\n\r\n");
+            sb.append(EquationFormatter.format(coefficients) + "\r\n\r\n");
         }
         sb.append(con.getString(R.string.output) + "\r\n");
         sb.append(output + "\r\n");
@@ -200,10 +200,10 @@ public class PredictData implements Parcelable {
      * @param con       context
      * @param x_names   names of input
      * @param y_names   name of output
-     * @param class_name        predicted class
+     * @param predictedClass        predicted class
      * @return report string
      */
-    public String buildClassReport(Context con, String[] x_names, String[] y_names, int class_name) {
+    public String buildClassReport(Context con, String[] x_names, String[] y_names, int predictedClass) {
         StringBuilder sb = new StringBuilder();
         sb.append(con.getString(R.string.prediction) + "\r\n");
         sb.append("\r\n");
@@ -214,7 +214,7 @@ public class PredictData implements Parcelable {
         sb.append("\r\n");
         sb.append(con.getString(R.string.output) + "\r\n");
         // The class is printed as its integer value.
-        sb.append(con.getString(R.string.myclass) + "=" + class_name + "\r\n");
+        sb.append(con.getString(R.string.myclass) + "=" + predictedClass + "\r\n");
 
         return sb.toString();
     }
