@@ -40,7 +40,7 @@ public class Activity_nn_chart extends AppCompatActivity implements View.OnClick
             // When extras are present, chartData is replaced by the "array" list. If that key is
             // missing, Bundle returns null, so chartData becomes null. Without extras it stays the
             // empty list.
-            chartData = (ArrayList) bundle.getParcelableArrayList("array");
+            chartData = bundle.getParcelableArrayList("array");
         }
 
     }

@@ -125,7 +125,6 @@ public class Activity_ml_scatter extends AppCompatActivity implements View.OnCli
         ArrayList<DataPoint> ar_point = DataPointHelper.createDataPoints(data.getInputData(), data.getOutputData());
 
         //sort points by the selected x value
-        final int finalX_index = x_index;
         // MPAndroidChart expects entries ordered by x, so the points are sorted on the chosen x
         // column before conversion.
         Collections.sort(ar_point, new Comparator<DataPoint>()
@@ -135,8 +134,8 @@ public class Activity_ml_scatter extends AppCompatActivity implements View.OnCli
             {
                 double x1, x2;
 
-                x1 = dp1.getFeatures()[finalX_index];
-                x2 = dp2.getFeatures()[finalX_index];
+                x1 = dp1.getFeatures()[x_index];
+                x2 = dp2.getFeatures()[x_index];
                 if (x1 > x2)
                     return 1;
                 else if (x1 == x2)

@@ -306,7 +306,6 @@ public class Activity_nn2 extends AppCompatActivity implements View.OnClickListe
             if (resultCode == Activity.RESULT_OK && data != null) {
                 Uri uri = data.getData();
                 Log.d("EECAL", "onActivityResult: " + uri.toString());
-                int flags = data.getFlags();
 
                 writeNetworkFile(uri); // weight matrix comes from the global variable
             }
