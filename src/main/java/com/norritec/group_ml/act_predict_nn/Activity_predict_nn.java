@@ -47,14 +47,14 @@ public class Activity_predict_nn extends AppCompatActivity implements View.OnCli
         listView = findViewById(R.id.lv);
     }
 
-    public void updatePrediction(int pos, double val) {
+    public void updateInput(int pos, double val) {
         // Mutates the same PredictData instance the adapter holds, so notifying the adapter is
         // enough to redraw.
         predictData.setInput(pos, val);
         refreshAdapter();
     }
 
-    public void predictItem(int pos) {
+    public void editInput(int pos) {
         // Copied into finals so the dialog callback can use them after this method returns.
         final int my_pos = pos;
         final String myDataName = dataset.getVariableName(pos);
@@ -68,7 +68,7 @@ public class Activity_predict_nn extends AppCompatActivity implements View.OnCli
             public void onResult(String result_str, int id) {
                 if (id == InputDialog.RESULT_OK) {
                     double x = dialog.getValue();
-                    updatePrediction(my_pos, x);
+                    updateInput(my_pos, x);
                 }
             }
         });
@@ -133,7 +133,7 @@ public class Activity_predict_nn extends AppCompatActivity implements View.OnCli
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int pos, long l) {
-                predictItem(pos);
+                editInput(pos);
             }
         });
     }
