@@ -197,24 +197,24 @@ public class NnSettingDialog implements AdapterView.OnItemSelectedListener {
     public boolean ReadFromInput() {
         boolean data_is_valid = true;
 
-        String s = etEpoch.getText().toString().trim();
-        if (s.length() == 0) {
+        String epochText = etEpoch.getText().toString().trim();
+        if (epochText.length() == 0) {
             data_is_valid = false;
         } else {
-            int epoch = AppUtil.parseInt(s, -1);
+            int epoch = AppUtil.parseInt(epochText, -1);
             if ((epoch == -1) || (epoch == 0)) {
                 data_is_valid = false;
             } else {
-                String s2 = etNeuron.getText().toString().trim();
-                int neuron = AppUtil.parseInt(s2, -1);
+                String neuronText = etNeuron.getText().toString().trim();
+                int neuron = AppUtil.parseInt(neuronText, -1);
                 if ((neuron == -1) || (neuron == 0)) {
                     data_is_valid = false;
                 } else {
-                    String s3 = etLR.getText().toString().trim();
-                    if (s3.length() == 0) {
+                    String lrText = etLR.getText().toString().trim();
+                    if (lrText.length() == 0) {
                         data_is_valid = false;
                     } else {
-                        double LR = AppUtil.parseDouble(s3, 0);
+                        double LR = AppUtil.parseDouble(lrText, 0);
                         st.epochs = epoch;
                         st.hiddenNeurons = neuron;
                         st.learningRate = LR;
