@@ -301,15 +301,15 @@ public class Activity_k_mean_clustering extends AppCompatActivity implements Vie
         // screen.
         int k = clusterCount.getCount();
         int spinner_pos = datasetSpinner.getSelectedItemPosition();
-        DatasetFactory factory2 = new DatasetFactory();
-        dataset = factory2.getKMeanDataset(spinner_pos);
+        DatasetFactory factory = new DatasetFactory();
+        dataset = factory.getKMeanDataset(spinner_pos);
         if (dataset == null) {
             return;
         }
         double[] x = pdata.getInputs();
-        KMeans kmeanModel2 = new KMeans();
-        kmeanModel2.run(dataset, k);
-        int p = kmeanModel2.predict(x);
+        KMeans kmeanModel = new KMeans();
+        kmeanModel.run(dataset, k);
+        int p = kmeanModel.predict(x);
         pdata.setClassIndex(p);
 
         //Drawing text to display
@@ -320,7 +320,7 @@ public class Activity_k_mean_clustering extends AppCompatActivity implements Vie
         // Must be set before drawChart so the prediction point and its extra color slot are
         // included.
         bPredict = true;
-        drawChart(kmeanModel2);
+        drawChart(kmeanModel);
     }
 
     public void runClustering() {

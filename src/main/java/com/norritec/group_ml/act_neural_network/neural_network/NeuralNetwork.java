@@ -147,9 +147,9 @@ public class NeuralNetwork implements Parcelable {
         MyMatrix outputError = MyMatrix.subtract(target_m, output);
         // Squared error is summed from the forward pass before any weights change. Example:
         // targets {1,0} against outputs {0.8,0.3} give 0.04+0.09 = 0.13.
-        double aError = 0;
+        double squaredError = 0;
         for (int i = 0; i < outputError.rows; i++) {
-            aError += outputError.values[i][0] * outputError.values[i][0];
+            squaredError += outputError.values[i][0] * outputError.values[i][0];
         }
 
         // calculate output gradient dC/dz2
@@ -176,7 +176,7 @@ public class NeuralNetwork implements Parcelable {
         inputHiddenWeights.add(deltaWeightIH);
         hiddenBias.add(hiddenGradient);
 
-        return aError;
+        return squaredError;
     }
 
 
