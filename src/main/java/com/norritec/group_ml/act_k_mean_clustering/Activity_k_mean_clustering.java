@@ -555,13 +555,13 @@ public class Activity_k_mean_clustering extends AppCompatActivity implements Vie
         MessageBox.show(context, getString(R.string.MESSAGE), getString(R.string.file_saved));
     }
 
-    public void openInertiaChart(double[] m) {
+    public void openInertiaChart(double[] inertia) {
         ArrayList<Entry> v = new ArrayList<>();
-        for(int i=0; i<m.length; i++)
+        for(int i=0; i<inertia.length; i++)
         {
-            // x is the 1-based cluster count, so m[0] is plotted at x=1.
+            // x is the 1-based cluster count, so inertia[0] is plotted at x=1.
             int n = i+1;
-            v.add(new Entry(n, (float) m[i]));
+            v.add(new Entry(n, (float) inertia[i]));
         }
 
         LinePropery lp = new LinePropery();
