@@ -51,7 +51,7 @@ public class NnSettingDialog implements AdapterView.OnItemSelectedListener {
     TrainingConfig st;
     boolean isLite = true;
 
-    private DialogCallback fragment_result_listener;
+    private DialogCallback resultListener;
     public static int RESULT_OK = 0;
     public static int RESULT_CANCEL = 1;
 
@@ -141,8 +141,8 @@ public class NnSettingDialog implements AdapterView.OnItemSelectedListener {
 
                     if (input_is_valid) {
                         dialog.dismiss();
-                        if (fragment_result_listener != null) {
-                            fragment_result_listener.onResult("", RESULT_OK);
+                        if (resultListener != null) {
+                            resultListener.onResult("", RESULT_OK);
                         }
                     }
 
@@ -153,8 +153,8 @@ public class NnSettingDialog implements AdapterView.OnItemSelectedListener {
                 @Override
                 public void onClick(View view) {
                     dialog.dismiss();
-                    if (fragment_result_listener != null) {
-                        fragment_result_listener.onResult("", RESULT_CANCEL);
+                    if (resultListener != null) {
+                        resultListener.onResult("", RESULT_CANCEL);
                     }
                 }
             });
@@ -233,7 +233,7 @@ public class NnSettingDialog implements AdapterView.OnItemSelectedListener {
     }
 
     public void setListener(DialogCallback listener) {
-        fragment_result_listener = listener;
+        resultListener = listener;
     }
 
     @Override
