@@ -18,7 +18,7 @@ import dialog.DialogCallback;
 
 /**
  * Shows a number prompt that accepts only values from minValue to maxValue inclusive. Call init
- * before show2, and setCallback before either button is pressed.
+ * before show, and setCallback before either button is pressed.
  */
 public class IntRangeInputDialog {
     Context context;
@@ -58,7 +58,7 @@ public class IntRangeInputDialog {
 
     }
 
-    public void show2() {
+    public void show() {
         fillInput();
         builder.setPositiveButton(context.getString(R.string.OK), new DialogInterface.OnClickListener() {
             @Override

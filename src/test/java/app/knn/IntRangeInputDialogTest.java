@@ -27,7 +27,7 @@ public class IntRangeInputDialogTest {
         List<Integer> results = new ArrayList<>();
         IntRangeInputDialog dlg = new IntRangeInputDialog();
         dlg.init(activity, activity, "k", 3, 5, 1);
-        dlg.show2();
+        dlg.show();
         dlg.setCallback((tag, result) -> results.add(result));
         AlertDialog shown = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("3", dlg.inputField.getText().toString());

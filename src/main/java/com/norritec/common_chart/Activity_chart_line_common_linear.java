@@ -114,7 +114,7 @@ public class Activity_chart_line_common_linear extends MyLangCompat implements V
 
             if (data_from_app) {
                 // Get data from app singleton
-                entries = app.unusedList;
+                entries = app.chartEntries;
                 lineProperty = app.chartProperties;
             } else {
                 // Get data from bundle

@@ -17,14 +17,14 @@ import app.billing.Dataset;
 import purchase.AboutListItem;
 
 /**
- * Process-wide state: app directories, system locale, preferences, billing helper and the action
- * item list shared with MainActivity.
+ * Process-wide state: app directories, system locale, preferences, the shared data set and chart
+ * entries, and the action item list shared with MainActivity.
  */
 public class Myapp extends Application {
     Context context = this;
     public String tag = "";
 
-    public ArrayList unusedList = new ArrayList();
+    public ArrayList chartEntries = new ArrayList();
     public LinePropery chartProperties = new LinePropery();
     public PreferenceData preferences;
     public Locale systemLocale;
@@ -38,11 +38,10 @@ public class Myapp extends Application {
         return getFilesDirPath() + "/temp";
     }
 
-    //iap
-    Dataset iabHelper;
+    Dataset dataset;
 
-    public Dataset getIabHelper() {
-        return iabHelper;
+    public Dataset getDataset() {
+        return dataset;
     }
 
     public String[] getSkus() {
@@ -75,8 +74,8 @@ public class Myapp extends Application {
         actionItems = list;
     }
 
-    public void setIabHelper(Dataset helper) {
-        iabHelper = helper;
+    public void setDataset(Dataset dataset) {
+        this.dataset = dataset;
     }
 
     @Override

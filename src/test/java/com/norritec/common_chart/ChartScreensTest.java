@@ -69,7 +69,7 @@ public class ChartScreensTest {
     @Test
     public void linearChartReadsMyappWhenToldTo() {
         Myapp app = (Myapp) RuntimeEnvironment.getApplication();
-        app.unusedList = points(5);
+        app.chartEntries = points(5);
         app.chartProperties = props();
         Intent intent = new Intent(app, Activity_chart_line_common_linear.class).putExtra("data_from_myapp", true);
         Activity_chart_line_common_linear a = Robolectric.buildActivity(Activity_chart_line_common_linear.class, intent).setup().get();

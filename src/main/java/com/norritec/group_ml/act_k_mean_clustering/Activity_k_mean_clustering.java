@@ -200,7 +200,7 @@ public class Activity_k_mean_clustering extends AppCompatActivity implements Vie
                 // clustering until the next run.
                 dataset = factory2.getKMeanDataset(i);
                 // The predict and viewer screens read the chosen dataset from Myapp.
-                ((Myapp) getApplication()).setIabHelper(dataset);
+                ((Myapp) getApplication()).setDataset(dataset);
                 pdata = new PredictData(dataset.getInputCount(), dataset.getOutputCount());
                 pdata.setInputs(dataset.getFirstInputRow());
 
@@ -281,8 +281,8 @@ public class Activity_k_mean_clustering extends AppCompatActivity implements Vie
         IntRangeInputDialog dialog = new IntRangeInputDialog();
         dialog.init(context, this, getString(R.string.no_of_cluster),
                 old_count, max, 1);
-        dialog.show2();
-        // The callback is attached after show2; it only fires on a later user action, so the order
+        dialog.show();
+        // The callback is attached after show; it only fires on a later user action, so the order
         // works.
         dialog.setCallback(new DialogCallback() {
             @Override

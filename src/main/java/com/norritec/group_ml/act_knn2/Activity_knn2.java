@@ -112,7 +112,7 @@ public class Activity_knn2 extends AppCompatActivity implements View.OnClickList
                 KnnDatasetFactory fct = new KnnDatasetFactory();
                 dataset = fct.create(i);
                 // The predict and viewer screens read the chosen dataset from Myapp.
-                app.setIabHelper(dataset);
+                app.setDataset(dataset);
                 // Rebuilt on each selection so its inputs match the new dataset's column counts.
                 // It starts from the first row as valid default inputs.
                 predictData = new PredictData(dataset.getInputCount(), dataset.getOutputCount());
@@ -342,7 +342,7 @@ public class Activity_knn2 extends AppCompatActivity implements View.OnClickList
         IntRangeInputDialog dialog = new IntRangeInputDialog();
         // Passes the current k and the instance count of the dataset loaded now.
         dialog.init(context, this, getString(R.string.knn_long), knn, total_inst, 1);
-        dialog.show2();
+        dialog.show();
         dialog.setCallback(new DialogCallback() {
             @Override
             public void onResult(String result, int nItem) {

@@ -175,7 +175,7 @@ public class Activity_linReg_mult extends AppCompatActivity implements View.OnCl
                 }
                 // Shares the selected dataset through the application object with other
                 // activities.
-                app.setIabHelper(dataset);
+                app.setDataset(dataset);
                 // The prediction input is sized to the new dataset and prefilled with its first
                 // sample.
                 predictData = new PredictData(dataset.getInputCount(), dataset.getOutputCount());
@@ -624,7 +624,7 @@ public class Activity_linReg_mult extends AppCompatActivity implements View.OnCl
         line_property.chartMode = 0;
         // The chart data goes through the Myapp instance rather than the Intent. The
         // "data_from_myapp" extra tells the chart activity to read it from there.
-        app.unusedList = new ArrayList<>(entries);
+        app.chartEntries = new ArrayList<>(entries);
         app.chartProperties = line_property;
 
         Bundle bundle = new Bundle();

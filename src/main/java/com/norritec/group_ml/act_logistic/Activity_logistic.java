@@ -348,7 +348,7 @@ public class Activity_logistic extends AppCompatActivity implements View.OnClick
                 DatasetFactory df = new DatasetFactory();
                 dataset = df.getLogisticDataset(i);
                 // The predict and viewer screens read the chosen dataset from Myapp.
-                ((Myapp) getApplication()).setIabHelper(dataset);
+                ((Myapp) getApplication()).setDataset(dataset);
                 // Resets the prediction inputs to the first row of the newly selected dataset.
                 // This is one of only two places predictData is assigned.
                 predictData = new PredictData(dataset.getInputCount(), dataset.getOutputCount());

@@ -79,7 +79,7 @@ public class Activity_ml_scatter extends AppCompatActivity implements View.OnCli
         }
         else if (spinnerType == 5)
         {
-            data = app.getIabHelper();
+            data = app.getDataset();
         }
         if (data == null)
             return;

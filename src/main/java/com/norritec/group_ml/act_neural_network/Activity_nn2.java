@@ -180,7 +180,7 @@ public class Activity_nn2 extends AppCompatActivity implements View.OnClickListe
                 getString(R.string.OK),
                 "",
                 getString(R.string.save),
-                2131230944    );
+                R.drawable.ic_warning    );
         dlg.show();
         dlg.setCallback(new DialogCallback() {
             @Override
@@ -408,7 +408,7 @@ public class Activity_nn2 extends AppCompatActivity implements View.OnClickListe
                 DatasetFactory factory = new DatasetFactory();
                 Dataset ds = factory.getNnDataset(position);
                 // The predict and viewer screens read the chosen dataset from Myapp.
-                ((Myapp) getApplication()).setIabHelper(ds);
+                ((Myapp) getApplication()).setDataset(ds);
 
                 // predictData is resized to the new dataset's input and output counts. The predict
                 // buttons stay disabled until training finishes and updateButtonStates turns them
@@ -586,7 +586,7 @@ public class Activity_nn2 extends AppCompatActivity implements View.OnClickListe
                 "",
                 getString(R.string.OK),
                 getString(R.string.CANCEL),
-                2131230944
+                R.drawable.ic_warning
                 , nnSettings
         );
         dlg.show();

@@ -123,7 +123,7 @@ public class Activity_predict_nn extends AppCompatActivity implements View.OnCli
         }
 
         // Input names come from the application object, not from the intent.
-        dataset = app.getIabHelper();
+        dataset = app.getDataset();
         adapter = new PredictListAdapter(context, this, dataset, predictData);
         listView.setAdapter(adapter);
 

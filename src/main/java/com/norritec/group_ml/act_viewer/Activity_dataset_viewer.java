@@ -89,7 +89,7 @@ public class Activity_dataset_viewer extends AppCompatActivity implements View.O
             datasetType = extra.getInt("dataset_type");
         }
 
-        dataset = app.getIabHelper();
+        dataset = app.getDataset();
         // The adapter must exist before updateDisplay, which calls setRow on it.
         adapter = new DatasetAdapter(context, this, dataset, currentRow);
         lv.setAdapter(adapter);
@@ -312,7 +312,7 @@ public class Activity_dataset_viewer extends AppCompatActivity implements View.O
                     msg,
                     getString(R.string.OK),
                     getString(R.string.CANCEL),
-                    2131230944);
+                    R.drawable.ic_warning);
             dialog.show();
             dialog.setCallback(new DialogCallback() {
                 @Override

@@ -114,7 +114,7 @@ public class KMeansScreenTest {
 
     @Test
     public void predictDrawsTheEditedPointInItsClusterAndTheViewerOpens() {
-        assertTrue(((Myapp) RuntimeEnvironment.getApplication()).getIabHelper() instanceof KMean_dataset_test);
+        assertTrue(((Myapp) RuntimeEnvironment.getApplication()).getDataset() instanceof KMean_dataset_test);
         click(screen, R.id.btn_predict1);
         Intent predict = shadowOf(screen).getNextStartedActivity();
         assertEquals(4, predict.getIntExtra("dataset_type", 0));

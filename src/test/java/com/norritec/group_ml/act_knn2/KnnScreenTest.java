@@ -78,7 +78,7 @@ public class KnnScreenTest {
 
     @Test
     public void predictNamesTheClassOfTheEditedInputs() {
-        assertTrue(app.getIabHelper() instanceof IrisData);
+        assertTrue(app.getDataset() instanceof IrisData);
         click(screen, R.id.btn_predict1);
         Intent predict = shadowOf(screen).getNextStartedActivity();
         assertEquals(1, predict.getIntExtra("dataset_type", 0));

@@ -134,12 +134,12 @@ public class LinRegMultScreenTest {
         TextView info = screen.findViewById(R.id.tv_instance);
         assertEquals("No. of instances : 12\r\nFeatures : 2", info.getText().toString());
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.btn_load_csv).getVisibility());
-        assertTrue(app().getIabHelper() instanceof LrTestData);
+        assertTrue(app().getDataset() instanceof LrTestData);
 
         ((Spinner) screen.findViewById(R.id.spinner_dataset)).setSelection(1);
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.btn_load_csv).getVisibility());
-        assertTrue(app().getIabHelper() instanceof LrCSVData);
+        assertTrue(app().getDataset() instanceof LrCSVData);
     }
 
     @Test
@@ -252,7 +252,7 @@ public class LinRegMultScreenTest {
 
         ((Spinner) scatter.findViewById(R.id.spinner_x)).setSelection(1);
         ShadowLooper.idleMainLooper();
-        double[][] x = app().getIabHelper().getInputData();
+        double[][] x = app().getDataset().getInputData();
         double min = Math.min(x[0][1], x[1][1]);
         for (double[] row : x) min = Math.min(min, row[1]);
         chart = scatter.findViewById(R.id.combineChart);
@@ -310,7 +310,7 @@ public class LinRegMultScreenTest {
         ShadowLooper.idleMainLooper();
         ((EditText) shadowOf(dialog()).getView()).setText("-7.25");
         press(AlertDialog.BUTTON_POSITIVE);
-        assertEquals(-7.25, app().getIabHelper().getOutputData()[1][0], 0);
+        assertEquals(-7.25, app().getDataset().getOutputData()[1][0], 0);
 
         shadowOf(viewer).clickMenuItem(R.id.menu_add);
         ShadowLooper.idleMainLooper();
@@ -323,11 +323,11 @@ public class LinRegMultScreenTest {
             assertTrue(message().endsWith("Row " + row));
             press(AlertDialog.BUTTON_POSITIVE);
         }
-        assertEquals(9, app().getIabHelper().getSampleCount());
+        assertEquals(9, app().getDataset().getSampleCount());
         assertEquals("8/8", offset.getText().toString());
         shadowOf(viewer).clickMenuItem(R.id.menu_add);
         assertEquals("9/9", offset.getText().toString());
-        assertEquals(0, app().getIabHelper().getValue(9, 2), 0);
+        assertEquals(0, app().getDataset().getValue(9, 2), 0);
     }
 
     @Test

@@ -135,7 +135,7 @@ public class LogisticScreenTest {
     public void aPickedDataSetGoesToMyappTheViewerAndTheScatterChart() {
         ((Spinner) screen.findViewById(R.id.spinner_dataset)).setSelection(1);
         ShadowLooper.idleMainLooper();
-        assertTrue(app.getIabHelper() instanceof HeartDiseaseData);
+        assertTrue(app.getDataset() instanceof HeartDiseaseData);
         assertEquals("No. of instances : 40", text(screen, R.id.tv_instance));
 
         click(screen, R.id.btn_dataset_viewer);

@@ -84,7 +84,7 @@ public class NnScreenTest {
         assertEquals("epoch:5000, lr:0.10, neurons in hidden layer:5", text(screen, R.id.tv_setting));
         ((Spinner) screen.findViewById(R.id.spinner_dataset)).setSelection(3);
         ShadowLooper.idleMainLooper();
-        assertTrue(app.getIabHelper() instanceof Dataset_full_adder);
+        assertTrue(app.getDataset() instanceof Dataset_full_adder);
         assertFalse(screen.findViewById(R.id.btn_predict1).isEnabled());
 
         click(screen, R.id.btn_setting);
@@ -187,7 +187,7 @@ public class NnScreenTest {
         assertEquals("AND", viewer.getStringExtra("dataset_name"));
         assertEquals(0, viewer.getIntExtra("dataset_type", -1));
         open(viewer, Activity_dataset_viewer.class);
-        assertTrue(app.getIabHelper() instanceof Dataset_AND);
+        assertTrue(app.getDataset() instanceof Dataset_AND);
     }
 
     @Test
