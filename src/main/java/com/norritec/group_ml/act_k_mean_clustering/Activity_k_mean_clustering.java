@@ -324,8 +324,8 @@ public class Activity_k_mean_clustering extends AppCompatActivity implements Vie
     }
 
     public void runClustering() {
-        // resultText is kept in a field because the save-file flow finishes later in onActivityResult and
-        // writes it then.
+        // resultText is kept in a field because the save-file flow finishes later in
+        // onActivityResult and writes it then.
         int k = clusterCount.getCount();
         KMeans kmeanModel = new KMeans();
         kmeanModel.run(dataset, k);

@@ -171,8 +171,8 @@ public class Activity_dataset_viewer extends AppCompatActivity implements View.O
         double[][] xs = dataset.getInputData();
         double[][] ys = dataset.getOutputData();
 
-        // The first getInputCount() list positions are X columns; any later position edits the single
-        // Y value, column 0.
+        // The first getInputCount() list positions are X columns; any later position edits the
+        // single Y value, column 0.
         Log.d("EECAL", "listitem_click: " + currentRow);
         boolean isXValue = index < dataset.getInputCount() ?  true : false;
         double value;
